@@ -1,0 +1,24 @@
+package android.widget;
+
+import android.view.View;
+
+/**
+ * Any click resets the timer, whatever its mode.
+ */
+final class MultiTimerClickListener
+implements View.OnClickListener
+{
+    final MultiTimerView multiTimerView;
+
+    MultiTimerClickListener( MultiTimerView view )
+    {
+        super();
+        multiTimerView = view;
+    }
+
+    public final void onClick(View v)
+    {
+        multiTimerView.resetTimer();
+    }
+
+}

@@ -1,0 +1,25 @@
+package android.widget;
+
+import android.view.View;
+
+final class MultiTimerFocusListener
+implements View.OnClickListener
+{
+    final MultiTimerView multiTimerView;
+
+    MultiTimerFocusListener( MultiTimerView view )
+    {
+        super();
+        multiTimerView = view;
+    }
+
+    /**
+     * Order: the text field loses focus, the editor updates, then the clicked view takes focus.
+     */
+    public final void onClick( View v )
+    {
+        multiTimerView.editText.clearFocus();
+        multiTimerView.updateEditor();
+        v.requestFocus();
+    }
+}

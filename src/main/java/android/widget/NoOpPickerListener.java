@@ -1,0 +1,7 @@
+package android.widget;
+
+/**
+ * PickerValueListener declares no methods, so there is nothing to implement.
+ */
+final class NoOpPickerListener
+implements PickerValueListener { }

@@ -1,0 +1,31 @@
+package android.widget;
+
+import android.view.View;
+
+import zennevik.stopwatchcore.TimerState;
+import zennevik.talkingstopwatch.Ultrachron;
+import zennevik.widgets.CountdownTimePickerDialog;
+
+/**
+ * Opens the countdown time picker when the timer isn't running.
+ */
+final class TimePickerDialogClickListener implements View.OnClickListener {
+	final SingleTimerView timerView;
+
+	TimePickerDialogClickListener(SingleTimerView timerView) {
+		this.timerView = timerView;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Running timers ignore the click. The picker receives this view and the current countdown
+		// length in milliseconds.
+		if (timerView.timing.mode != TimerState.RUNNING) {
+		    	android.support.v4.app.s fm = ((Ultrachron) timerView.getContext()).b();
+			 	CountdownTimePickerDialog newFragment = new CountdownTimePickerDialog();
+			 	newFragment.setInitialTime(timerView, timerView.timing.timerWindow);
+		    	newFragment.a(fm, "fragment_timePicker");
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package android.widget;
+
+import android.view.View;
+
+import zennevik.talkingstopwatch.Ultrachron;
+
+/**
+ * The bar's context must be an Ultrachron, or the cast throws ClassCastException.
+ */
+final class TimerBottomBarFirstListener
+implements View.OnClickListener
+{
+    final TimerBottomBar bottomBar;
+
+    TimerBottomBarFirstListener( TimerBottomBar bar )
+    {
+        super();
+        bottomBar = bar;
+    }
+    public final void onClick( View view )
+    {
+        Ultrachron ultrachron = (Ultrachron) bottomBar.getContext();
+        ultrachron.getTimerFragment().addNewTimer();
+    }
+}

@@ -1,0 +1,21 @@
+package android.widget;
+
+import android.view.View;
+
+final class TimerEditClickListener implements View.OnClickListener {
+
+	final SingleTimerView timerView;
+
+	TimerEditClickListener(SingleTimerView sView) {
+		this.timerView = sView;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Focus is cleared first so an edited description is committed before toggling.
+		timerView.descriptionEdit.clearFocus();
+		timerView.toggleTimer();
+		view.requestFocus();
+	}
+
+}

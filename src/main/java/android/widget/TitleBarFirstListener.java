@@ -1,0 +1,25 @@
+package android.widget;
+
+import android.view.View;
+
+import zennevik.talkingstopwatch.Ultrachron;
+
+/**
+ * The bar's context must be an Ultrachron. This button selects page 0.
+ */
+final class TitleBarFirstListener
+implements View.OnClickListener
+{
+    final TitleBar titleBar;
+
+    TitleBarFirstListener( TitleBar bar )
+    {
+        super();
+        titleBar = bar;
+    }
+    public final void onClick( View view )
+    {
+        Ultrachron ultrachron = (Ultrachron) titleBar.getContext();
+        ultrachron.setPage( 0 );
+    }
+}

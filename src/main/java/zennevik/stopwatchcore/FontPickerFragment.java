@@ -1,0 +1,101 @@
+package zennevik.stopwatchcore;
+
+import android.graphics.Typeface;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import zennevik.talkingstopwatch.ResourceIds.LayoutIds;
+import zennevik.talkingstopwatch.ResourceIds.ViewIds;
+import zennevik.talkingstopwatch.Ultrachron;
+
+/**
+ * Dialog of four font checkboxes. A click reports the matching option to the hosting Ultrachron
+ * and then closes the dialog.
+ */
+public class FontPickerFragment extends DialogFragment implements View.OnClickListener
+{
+	/**
+	 * Static, so it is shared by every instance. A box is shown checked only when this equals its
+	 * option, so a value matching none leaves all four unchecked.
+	 */
+	public static int selectedFont = Ultrachron.firstOption;
+	public static int lastFont = -1;
+
+	//builds the content of the font picker dialog
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container)
+	{
+		f.setTitle("Pick Font");
+
+		// The assets are loaded again each time the view is built. The thin face serves two
+		// buttons, once normal and once bold.
+		Typeface font1 = Typeface.createFromAsset(f().getAssets(), "fonts/Roboto-Thin.otf");
+		Typeface font3 = Typeface.createFromAsset(f().getAssets(), "fonts/LCD-N.otf");
+		Typeface font2 = Typeface.createFromAsset(f().getAssets(), "fonts/Eurosti.otf");
+
+		//Inflate the layout for this fragment
+		LinearLayout mRoot = (LinearLayout) inflater.inflate(LayoutIds.font_settings, container);
+		mRoot.findViewById(ViewIds.lytButtons);
+
+		CheckBox btn = (CheckBox) mRoot.findViewById(ViewIds.btnThin1);
+		btn.setTypeface(font1, android.graphics.Typeface.NORMAL);
+		btn.setOnClickListener(this);
+		btn.setChecked(selectedFont == Ultrachron.firstOption);
+
+		btn = (CheckBox) mRoot.findViewById(ViewIds.btnThin2);
+		btn.setTypeface(font1, android.graphics.Typeface.BOLD);
+		btn.setOnClickListener(this);
+		btn.setChecked(selectedFont == Ultrachron.secondOption);
+
+		btn = (CheckBox) mRoot.findViewById(ViewIds.btnEuro1);
+		btn.setTypeface(font2, android.graphics.Typeface.NORMAL);
+		btn.setOnClickListener(this);
+		btn.setChecked(selectedFont == Ultrachron.thirdOption);
+
+		btn = (CheckBox) mRoot.findViewById(ViewIds.btnLCD);
+		// Unlike the other three, the LCD face is applied without a style argument.
+		btn.setTypeface(font3);
+		btn.setOnClickListener(this);
+		btn.setChecked(selectedFont == Ultrachron.fifthOption);
+
+		return mRoot;
+	}
+
+	@Override
+	public final void b()
+	{
+		super.b();
+	}
+
+	/**
+	 * f() must be an Ultrachron or the cast throws. A click from a view with none of the four ids
+	 * still closes the dialog.
+	 */
+	@Override
+	public void onClick(View view)
+	{
+		//pass the chosen font to the calling activity
+		if(view.getId() == ViewIds.btnThin1)
+		{
+			((Ultrachron) f()).dispatchPageEvent(Ultrachron.firstOption);
+		}
+		else if(view.getId() == ViewIds.btnThin2)
+		{
+			((Ultrachron) f()).dispatchPageEvent(Ultrachron.secondOption);
+		}
+		else if(view.getId() == ViewIds.btnEuro1)
+		{
+			((Ultrachron) f()).dispatchPageEvent(Ultrachron.thirdOption);
+		}
+		else if(view.getId() == ViewIds.btnLCD)
+		{
+			((Ultrachron) f()).dispatchPageEvent(Ultrachron.fifthOption);
+		}
+
+		f.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package zennevik.talkingstopwatch;
+
+import android.view.View;
+
+/**
+ * Resets the stopwatch when clicked.
+ */
+final class ToggleClickListener implements View.OnClickListener {
+    final TalkingStopwatch owner;  
+    ToggleClickListener(TalkingStopwatch owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Every click resets, whatever the stopwatch state.
+     */
+    @Override
+    public final void onClick(View v) {
+        owner.reset();       
+    }
+}

@@ -1,0 +1,43 @@
+package zennevik.widgets;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Selection counterpart of the click listener, with the same shift by one between list positions
+ * and ringtone indexes.
+ */
+final class AlarmItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final AlarmPickerDialog dialog;
+
+    AlarmItemSelectedListener(AlarmPickerDialog alarmpickerdialog) {
+        dialog = alarmpickerdialog;
+    }
+
+    public final void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
+        // -1 means no valid position, which clears the sound the same way as the "no sound" entry.
+        if (position == -1) {
+            if (dialog.ringtone != null)
+                dialog.ringtone.stop();
+            dialog.ringtone = null;
+            dialog.selectedSound = AlarmPickerDialog.noSoundKey;
+        } else {
+            dialog.ringtone = dialog.ringtoneManager.getRingtone(position - 1);
+            dialog.selectedSound = dialog.ringtoneManager.getRingtoneUri(position - 1).toString();
+            if (dialog.previewCheckBox.isChecked())
+                if (Build.VERSION.SDK_INT >= 21) {
+                    dialog.ringtone.setAudioAttributes(dialog.audioAttributes);
+                } else {
+                    dialog.ringtone.setStreamType(4);
+                }
+            dialog.ringtone.play();
+        }
+    }
+
+    /**
+     * Nothing changes when the selection disappears; the previous sound stays chosen.
+     */
+    public final void onNothingSelected(AdapterView<?> adapterview) {
+    }
+}

@@ -1,0 +1,88 @@
+package zennevik.widgets;
+
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CountdownTimePicker;
+import android.widget.i;
+
+import zennevik.talkingstopwatch.Ultrachron;
+import zennevik.talkingstopwatch.resources.LayoutIds;
+import zennevik.talkingstopwatch.resources.ViewIds;
+
+public class CountdownTimePickerDialog extends DialogFragment
+	implements	DialogInterface.OnClickListener, i 
+{
+	/**
+	 * Set by setInitialTime and pushed into the picker both when the view is built and in b().
+	 */
+	int hours, minutes, seconds;
+	CountdownTimePicker timePicker;
+	TimeSetListener callback = null;
+	private Button okButton;
+
+	@Override	
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+    	View v = inflater.inflate(LayoutIds.new_timing, null);
+    	this.timePicker = (CountdownTimePicker) v.findViewById(ViewIds.countdownTimePicker);
+    	    	    	
+    	this.f.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    	this.timePicker.setCurrentHour(hours);
+    	this.timePicker.setCurrentMinute(minutes);
+    	this.timePicker.setCurrentSecond(seconds);
+        this.timePicker.setOnTimeChangedListener(this);
+        
+        this.timePicker = (CountdownTimePicker) v.findViewById(ViewIds.countdownTimePicker);
+        this.timePicker.setOnTimeChangedListener(this);
+        okButton = (Button) v.findViewById(ViewIds.newTimingOk);      
+        okButton.requestFocus();       
+        okButton.setOnClickListener(new CountdownOkClickListener(this));
+        Button cancelButton = (Button) v.findViewById(ViewIds.cancel);
+        cancelButton.setOnClickListener(new CountdownCancelClickListener(this));
+    	
+    	return v;
+	}
+
+    public final void setInitialTime(TimeSetListener callback, long count) {
+    	// Splits milliseconds into hours, minutes and seconds, with hours wrapping at 24. E.g.
+    	// 5,025,000 ms is 5,025 s: 45 s, 23 min, 1 h. 90,000,000 ms (25 h) gives 1 h.
+    	int remains = (int) (count / 1000 % 60);
+    	int minutes = (int) (count / (1000 * 60) % 60);
+    	int hours = (int) (count / (1000 * 60 * 60) % 24);
+    	this.hours = hours;
+    	this.minutes = minutes;
+    	this.seconds = remains;
+        this.callback = callback;
+    }
+    
+	@Override
+	public final void b() {
+		// Reapplies the stored time before super.b().
+		this.timePicker.setCurrentHour(this.hours);
+    	this.timePicker.setCurrentMinute(this.minutes);
+    	this.timePicker.setCurrentSecond(this.seconds);
+		
+		super.b();
+	}
+
+	@Override
+	public final void c() {
+		super.c();
+		// Drops the callback after super.c().
+		this.callback = null;        
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {		
+		this.timePicker.clearFocus();
+		
+		int h = Integer.valueOf(this.timePicker.a);
+		int m = Integer.valueOf(this.timePicker.b);
+		int s = this.timePicker.c;
+		Ultrachron.onCountdownTimeSet();
+	}
+}

@@ -1,0 +1,6 @@
+package zennevik.widgets;
+
+/**
+ * Empty interface with no methods, used only to tag a type.
+ */
+public interface Marker {}
