@@ -25,15 +25,15 @@ implements View.OnClickListener
         // Clicks on a RUNNING timer do nothing.
         if( multiTimerView.timing.mode != TimerState.RUNNING )
         {
-            multiTimerView.editText.clearFocus();
+            multiTimerView.descriptionEdit.clearFocus();
 
-            android.support.v4.app.s fm =
+            android.support.v4.app.FragmentManager fm =
                     ((Ultrachron)
-                            multiTimerView.getContext()).b();
+                            multiTimerView.getContext()).getSupportFragmentManager();
             CountdownTimePickerDialog tpd = new CountdownTimePickerDialog();
             // Starts from the timer's timerWindow, and the view is passed along with it.
             tpd.setInitialTime(multiTimerView, multiTimerView.timing.timerWindow);
-            tpd.a( fm, "fragment_timePicker" );
+            tpd.show( fm, "fragment_timePicker" );
         }
     }
 }

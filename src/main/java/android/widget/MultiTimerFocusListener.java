@@ -18,8 +18,8 @@ implements View.OnClickListener
      */
     public final void onClick( View v )
     {
-        multiTimerView.editText.clearFocus();
-        multiTimerView.updateEditor();
+        multiTimerView.descriptionEdit.clearFocus();
+        multiTimerView.toggleTimer();
         v.requestFocus();
     }
 }

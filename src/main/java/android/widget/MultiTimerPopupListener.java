@@ -4,7 +4,7 @@ import android.view.MenuInflater;
 import android.view.View;
 
 import zennevik.talkingstopwatch.NewTimerFragment;
-import zennevik.talkingstopwatch.Resources;
+import zennevik.talkingstopwatch.resources.MenuIds;
 
 /**
  * Shows the timer's popup menu, with the view handling item clicks.
@@ -23,12 +23,12 @@ implements View.OnClickListener
     public void onClick( View v )
     {
         // The text field loses focus before the popup opens.
-        multiTimerView.editText.clearFocus();
+        multiTimerView.descriptionEdit.clearFocus();
 
         MultiTimerView view = multiTimerView;
         PopupMenu popup = new PopupMenu(view.getContext(), v);
         MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate( Resources.MenuIds.timer_popup_menu, popup.getMenu());
+        inflater.inflate( MenuIds.timer_popup_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(view);
         // Positions 0, 1 and 2 must match the order of timer_popup_menu. They take the
         // multi-timer, speech and stay-awake flags.

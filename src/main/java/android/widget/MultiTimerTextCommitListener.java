@@ -26,7 +26,7 @@ implements View.OnClickListener
                 multiTimerView.timing.mode == TimerState.PAUSED )
         {
             multiTimerView.stopTimer( true );
-            multiTimerView.refresh();
+            multiTimerView.enableEditing();
         }
         // Restored whether or not the stop happened, so the description always ends as read.
         multiTimerView.timing.description = immutableDescription;

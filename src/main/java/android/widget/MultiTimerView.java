@@ -98,13 +98,13 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
         this.muteButton.setVisibility(4);
         this.startStopButton.setStateStarted();
         // Give an unnamed timing a default name from its position in the list
-        if (this.timing.getName() == null || this.timing.getName() == "") {
-            int indexOf = ((Ultrachron) getContext()).getTimerFragment().timings.indexOf(this.timing);
+        if (this.timing.getDescription() == null || this.timing.getDescription() == "") {
+            int indexOf = ((Ultrachron) getContext()).getTimerFragment().timers.indexOf(this.timing);
             // A timing missing from the list (index -1) stays unnamed. Otherwise the name is the
             // 1-based position, so index 2 gives "Timing 3".
             if (indexOf >= 0) {
-                this.timing.name = "Timing " + (indexOf + 1);
-                this.descriptionEdit.setText(this.timing.getName());
+                this.timing.description = "Timing " + (indexOf + 1);
+                this.descriptionEdit.setText(this.timing.getDescription());
             }
         }
     }
@@ -124,20 +124,20 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
 
     @Override
     public final void onRingtoneSelected(Ringtone ringtone, String str) {
-        this.timing.alarmSound = str;
-        this.timing.alarmRingtone = ringtone;
+        this.timing.label = str;
+        this.timing.ringtone = ringtone;
         // A null ringtone stores the no-sound key in place of the given name, so the selection is
         // recorded as silence.
         if (ringtone == null) {
-            this.timing.alarmSound = AlarmPickerDialog.noSoundKey;
+            this.timing.label = AlarmPickerDialog.noSoundKey;
         }
     }
 
     @Override
     public final void onPageSelected(int i) {
-        // Also sets the static TimeDisplay.font, so every display that reads that field is
+        // Also sets the static TimeDisplay.fontStyle, so every display that reads that field is
         // affected, not just this card.
-        TimeDisplay.font = i;
+        TimeDisplay.fontStyle = i;
         this.timerDisplay.setFont(i);
     }
 
@@ -153,11 +153,11 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
         if (itemId == ViewIds.menu_timer_remove) {
             ((Ultrachron) getContext()).getTimerFragment().removeTimerView(this);
             return true;
-        } else if (itemId != ViewIds.menu_timer_sound || this.timing.state == TimerState.STOPPED) {
+        } else if (itemId != ViewIds.menu_timer_sound || this.timing.mode == TimerState.RUNNING) {
             return false;
         } else {
             AlarmPickerDialog newInstance = new AlarmPickerDialog();
-            newInstance.setSelectedSound(this.timing.alarmSound, this);
+            newInstance.setSelectedSound(this.timing.label, this);
             newInstance.show(((Ultrachron) getContext()).getSupportFragmentManager(), "fragment_alarmPicker");
             return false;
         }

@@ -101,7 +101,7 @@ public class MyNumberPicker extends LinearLayout implements View.OnClickListener
 	/**
 	 * Parses the passed text to a value.
 	 */
-	private int parseValue(String text) {
+	int parseValue(String text) {
 		// Without displayed values the text must parse as an int, and NumberFormatException is not
 		// caught on this path.
 		if (displayedValues == null) {
@@ -129,7 +129,7 @@ public class MyNumberPicker extends LinearLayout implements View.OnClickListener
 	/**
 	 * Sets the passed value, wrapping around at the ends of the range.
 	 */
-	private void setWrappedValue(int current) {
+	void setWrappedValue(int current) {
 		// wrap around at the range limits
 		if (current > maxValue) {
 			// Wrapping jumps to the opposite end rather than taking a modulus. For example, in

@@ -40,7 +40,7 @@ implements InputFilter
             return "";
         }
         // Without displayed values, the default filter decides.
-        CharSequence filtered = numberPicker.defaultFilter.filter(source, start, end,
+        CharSequence filtered = numberPicker.inputFilter.filter(source, start, end,
 				dest, dstart, dend);
         return filtered;
     }

@@ -17,7 +17,7 @@ extends NumberKeyListener
 
     protected final char[] getAcceptedChars()
     {
-        return MyNumberPicker.acceptedChars;
+        return MyNumberPicker.digits;
     }
 
     public final CharSequence filter(CharSequence source, int start, int end,

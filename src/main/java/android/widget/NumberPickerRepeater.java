@@ -17,17 +17,17 @@ implements Runnable
     public final void run()
     {
         // Once both flags are false, the runnable does not repost, and the repeat ends.
-        if( numberPicker.incrementing)
+        if( numberPicker.incrementPressed)
         {
-            numberPicker.setValueInternal(numberPicker.value + 1);
+            numberPicker.setWrappedValue(numberPicker.value + 1);
             numberPicker.handler.postDelayed(this,
-                    numberPicker.delayMillis);
+                    numberPicker.speed);
         }
-        else if ( numberPicker.decrementing )
+        else if ( numberPicker.decrementPressed )
         {
-            numberPicker.setValueInternal(numberPicker.value - 1);
+            numberPicker.setWrappedValue(numberPicker.value - 1);
             numberPicker.handler.postDelayed(this,
-                    numberPicker.delayMillis);
+                    numberPicker.speed);
         }
     }
 }

@@ -11,12 +11,12 @@ implements Parcelable.Creator
 {
     public final Object createFromParcel( Parcel in )
     {
-        return new CountdownTimePicker.SavedState( in );
+        return new CountdownTimePicker$SavedState( in, (byte) 0 );
     }
 
     public final Object[] newArray( int size )
     {
-        return new CountdownTimePicker.SavedState[size];
+        return new CountdownTimePicker$SavedState[size];
     }
 
     SavedStateCreator()

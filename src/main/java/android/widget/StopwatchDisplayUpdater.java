@@ -22,7 +22,7 @@ final class StopwatchDisplayUpdater extends Handler
         // nothing is reposted and the loop ends.
         if( display.running )
         {
-            display.refresh( System.currentTimeMillis() );
+            display.updateTime( System.currentTimeMillis() );
             sendMessageDelayed( Message.obtain(), 60 );
         }
     }

@@ -22,10 +22,10 @@ final class TimePickerDialogClickListener implements View.OnClickListener {
 		// Running timers ignore the click. The picker receives this view and the current countdown
 		// length in milliseconds.
 		if (timerView.timing.mode != TimerState.RUNNING) {
-		    	android.support.v4.app.s fm = ((Ultrachron) timerView.getContext()).b();
+		    	android.support.v4.app.FragmentManager fm = ((Ultrachron) timerView.getContext()).getSupportFragmentManager();
 			 	CountdownTimePickerDialog newFragment = new CountdownTimePickerDialog();
 			 	newFragment.setInitialTime(timerView, timerView.timing.timerWindow);
-		    	newFragment.a(fm, "fragment_timePicker");
+		    	newFragment.show(fm, "fragment_timePicker");
 		}
 	}
 }

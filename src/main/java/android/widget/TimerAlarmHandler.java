@@ -12,13 +12,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 
 import java.lang.ref.WeakReference;
 
 import zennevik.stopwatchcore.StopwatchState;
 import zennevik.talkingstopwatch.NewTimerFragment;
-import zennevik.talkingstopwatch.Resources;
+import zennevik.talkingstopwatch.resources.Drawable2;
+import zennevik.talkingstopwatch.resources.Strings;
 import zennevik.talkingstopwatch.UcApplication;
 import zennevik.talkingstopwatch.Ultrachron;
 
@@ -121,19 +122,19 @@ extends Handler
                                 Context context = timerView.getContext();
                                 timerView.getContext().getApplicationContext();
                                 tappedIntent = new Intent(context, UcApplication.mainClass);
-                                tappedIntent.putExtra("timer",true);
+                                tappedIntent.putExtra("Timer",true);
                                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent with the
                                 // same request code and intent.
                                 PendingIntent pending = PendingIntent.getActivity(
                                         timerView.getContext(), 0,
                                         tappedIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                                bc builder = new bc(
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(
                                         timerView.getContext());
-                                builder.B.icon = Resources.Drawable.ucicon96;
-                                builder.b = bc.a("Ultrachron Timer");
-                                builder.B.flags |= Notification.FLAG_AUTO_CANCEL;
-                                builder.d = pending;
-                                builder.c = bc.a("Alarm sounded, no user response.");
+                                builder.setSmallIcon(Drawable2.ucicon96);
+                                builder.setContentTitle("Ultrachron Timer");
+                                builder.setAutoCancel(true);
+                                builder.setContentIntent(pending);
+                                builder.setContentText("Alarm sounded, no user response.");
                                 NotificationManager notificationManager
                                         = (NotificationManager)
                                         timerView.getContext().getSystemService(
@@ -141,7 +142,7 @@ extends Handler
                                 // The same id is used every time, so a new alarm notification
                                 // replaces the previous one.
                                 notificationManager.notify(TimerView.defaultSize,
-                                        builder.a());
+                                        builder.build());
                             }
                             else if (!NewTimerFragment.suppressTimeoutDialog) {
                                 // otherwise a dialog box, unless suppressed
@@ -149,10 +150,10 @@ extends Handler
                                         new AlertDialog.Builder( timerView.getContext() );
                                 String msg = timerView.timing.getDescription() + " " +
                                         timerView.getResources().getString(
-                                                Resources.Strings.alarm_timed_out_message);
+                                                Strings.alarm_timed_out_message);
                                 builder.setMessage(msg)
-                                        .setTitle(Resources.Strings.alarm_timed_out_title)
-                                        .setPositiveButton(Resources.Strings.ok,
+                                        .setTitle(Strings.alarm_timed_out_title)
+                                        .setPositiveButton(Strings.ok,
                                                 new TimerViewDismissListener(timerView));
                                 AlertDialog dialog = builder.create();
                                 dialog.show();

@@ -378,7 +378,7 @@ public abstract class TimerView extends RelativeLayout {
 		if (timing.finished) {
 			// Setting COMPLETE stops later refreshes from entering the RUNNING branch. With
 			// keepRunningAfterZero the timer keeps counting past zero.
-			if (!NewTimerFragment.keepRunningAfterZero)
+			if (!NewTimerFragment.countUp)
 				timing.mode = TimerState.COMPLETE;
 			blinkText.setVisibility(View.VISIBLE);
 			// The blink is started only once. Starting it on every refresh would restart the fade
@@ -407,7 +407,7 @@ public abstract class TimerView extends RelativeLayout {
         // With keepRunningAfterZero, reset only silences the alarm and the timer keeps running.
         // Otherwise it stops, freezes the display without speech, then resets through the reset
         // button.
-        if (!NewTimerFragment.keepRunningAfterZero) {
+        if (!NewTimerFragment.countUp) {
 	        stopTimer(true);
 	    	announceStopped(false);
 	        resetButton.callOnClick();

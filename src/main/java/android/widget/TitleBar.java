@@ -8,7 +8,9 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import zennevik.talkingstopwatch.Resources;
+import zennevik.talkingstopwatch.resources.Drawable2;
+import zennevik.talkingstopwatch.resources.LayoutIds;
+import zennevik.talkingstopwatch.resources.ViewIds;
 import zennevik.talkingstopwatch.Ultrachron;
 
 /**
@@ -55,20 +57,20 @@ public class TitleBar extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Attaching to this bar lets the findViewById calls below find the inflated children.
-        inflater.inflate(Resources.LayoutIds.titlebar, this, true);
+        inflater.inflate(LayoutIds.titlebar, this, true);
         
-        mainLayout = (LinearLayout) findViewById(Resources.ViewIds.lytMain);
-        stopwatchIcon = (ImageView) findViewById(Resources.ViewIds.imgStopwatch);
-        timerIcon = (ImageView) findViewById(Resources.ViewIds.imgTimer);
-        stopwatchLabel = (TextView) findViewById(Resources.ViewIds.txtStopwatch);
-        timerLabel = (TextView) findViewById(Resources.ViewIds.txtTimer);
-        stopwatchTab = (LinearLayout) findViewById(Resources.ViewIds.tabStopwatch);
-        timerTab = (LinearLayout) findViewById(Resources.ViewIds.tabTimer);
-        logoView = (ImageView) findViewById(Resources.ViewIds.imgLogo);
-        menuIcon = (ImageView) findViewById(Resources.ViewIds.imgMenu);
+        mainLayout = (LinearLayout) findViewById(ViewIds.lytMain);
+        stopwatchIcon = (ImageView) findViewById(ViewIds.imgStopwatch);
+        timerIcon = (ImageView) findViewById(ViewIds.imgTimer);
+        stopwatchLabel = (TextView) findViewById(ViewIds.txtStopwatch);
+        timerLabel = (TextView) findViewById(ViewIds.txtTimer);
+        stopwatchTab = (LinearLayout) findViewById(ViewIds.tabStopwatch);
+        timerTab = (LinearLayout) findViewById(ViewIds.tabTimer);
+        logoView = (ImageView) findViewById(ViewIds.imgLogo);
+        menuIcon = (ImageView) findViewById(ViewIds.imgMenu);
         
         getContext().getApplicationContext();
-        logoView.setImageResource(Resources.Drawable2.uc_lite_logo);
+        logoView.setImageResource(Drawable2.uc_lite_logo);
         // The logo is 156 dp wide, converted to pixels for the current screen. At a density of 2.0
         // that is 312 px.
         float scaledWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 

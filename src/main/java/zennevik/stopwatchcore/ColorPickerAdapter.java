@@ -71,13 +71,6 @@ public final class ColorPickerAdapter extends BaseAdapter {
 		if (convertView == null) {
 			colorView = new ColorView(parent.getContext(), colorSchemes[position][0], colorSchemes[position][1], colorSchemes[position][2]);
 
-			// A cell is marked selected only when all three colors stored in ColorPickerFragment
-			// match this scheme.
-			if (ColorPickerFragment.defaultColor == colorView.c_2 && ColorPickerFragment.pendingColor == colorView.a
-					&& ColorPickerFragment.selectedColor == colorView.b) {
-				colorView.setSelected(true);
-			}
-
 			// 70dp converted to pixels, for example 140px at density 2.0.
 			int sizePX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, parent.getResources()
 					.getDisplayMetrics());
@@ -86,8 +79,17 @@ public final class ColorPickerAdapter extends BaseAdapter {
 			// Padding is given in raw pixels, not dp.
 			colorView.setPadding(8, 8, 8, 8);
 		} else {
+			// A recycled cell takes this position's scheme.
 			colorView = (ColorView) convertView;
+			colorView.fillColor = colorSchemes[position][0];
+			colorView.innerRingColor = colorSchemes[position][1];
+			colorView.ringColor = colorSchemes[position][2];
 		}
+		// A cell is marked selected only when all three colors stored in ColorPickerFragment
+		// match this scheme.
+		colorView.setSelected(ColorPickerFragment.defaultColor == colorView.innerRingColor
+				&& ColorPickerFragment.pendingColor == colorView.fillColor
+				&& ColorPickerFragment.selectedColor == colorView.ringColor);
 
 		return colorView;
 	}

@@ -2,14 +2,15 @@ package zennevik.stopwatchcore;
 
 import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import zennevik.talkingstopwatch.ResourceIds.LayoutIds;
-import zennevik.talkingstopwatch.ResourceIds.ViewIds;
+import zennevik.talkingstopwatch.resources.LayoutIds;
+import zennevik.talkingstopwatch.resources.ViewIds;
 
 /**
  * Dialog showing a grid of colors. Clicks go to ColorPickerItemClickListener, which is handed this
@@ -27,9 +28,9 @@ public class ColorPickerFragment extends DialogFragment
 
 	//builds the content of the color picker dialog
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		f.setTitle("Pick Color");
+		getDialog().setTitle("Pick Color");
 
 		//Inflate the layout for this fragment
 		LinearLayout mRoot = (LinearLayout) inflater.inflate(LayoutIds.color_settings, container);
@@ -42,8 +43,8 @@ public class ColorPickerFragment extends DialogFragment
 	}
 
 	@Override
-	public final void b()
+	public final void onStart()
 	{
-		super.b();
+		super.onStart();
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ColorView;
 
-import zennevik.talkingstopwatch.ColorableFragment;
+import zennevik.talkingstopwatch.PageChangeListener;
 import zennevik.talkingstopwatch.Ultrachron;
 import zennevik.talkingstopwatch.resources.ViewIds;
 
@@ -26,16 +26,16 @@ final class ColorPickerItemClickListener implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> gridView, View colorView, int position, long rowId) {
 		// These statics are what ColorPickerAdapter compares against when it marks the selected
 		// cell.
-		ColorPickerFragment.selectedColor = ((ColorView) colorView).b;
-		ColorPickerFragment.pendingColor = ((ColorView) colorView).a;
-		ColorPickerFragment.defaultColor = ((ColorView) colorView).c_2;
+		ColorPickerFragment.selectedColor = ((ColorView) colorView).ringColor;
+		ColorPickerFragment.pendingColor = ((ColorView) colorView).fillColor;
+		ColorPickerFragment.defaultColor = ((ColorView) colorView).innerRingColor;
 
-		Ultrachron activity = (Ultrachron) fragment.f();
+		Ultrachron activity = (Ultrachron) fragment.getActivity();
 		int backgroundColor = ColorPickerFragment.pendingColor;
 		int menuColor = ColorPickerFragment.defaultColor;
 		int foregroundColor = ColorPickerFragment.selectedColor;
 		// page 0 is the stopwatch, any other page the timer
-		if (activity.pageChangeListener.currentPage == 0) {
+		if (activity.viewPager.getCurrentItem() == 0) {
 			Ultrachron.stopwatchBackgroundColor = backgroundColor;
 			Ultrachron.stopwatchMenuColor = menuColor;
 			Ultrachron.stopwatchForegroundColor = foregroundColor;
@@ -57,14 +57,14 @@ final class ColorPickerItemClickListener implements AdapterView.OnItemClickListe
 		// commit() blocks until the values are written.
 		editor.commit();
 
-		Ultrachron hostActivity = (Ultrachron) fragment.f();
+		Ultrachron hostActivity = (Ultrachron) fragment.getActivity();
 		// The page fragment is looked up by the tag form "android:switcher:" plus pager id plus
-		// page index. That lookup must return a ColorableFragment.
-		hostActivity.applyColors(ColorPickerFragment.pendingColor, ColorPickerFragment.defaultColor,
+		// page index. That lookup must return a PageChangeListener.
+		hostActivity.setColors(ColorPickerFragment.pendingColor, ColorPickerFragment.defaultColor,
 				ColorPickerFragment.selectedColor);
-		((ColorableFragment) hostActivity.b().a("android:switcher:" + ViewIds.pager + ":"
-				+ hostActivity.pageChangeListener.currentPage)).setColor();
+		((PageChangeListener) hostActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.pager + ":"
+				+ hostActivity.viewPager.getCurrentItem())).setColor();
 		// Dismissed last, after the colors are applied and saved.
-		fragment.f.dismiss();
+		fragment.dismiss();
 	}
 }

@@ -2,14 +2,15 @@ package zennevik.stopwatchcore;
 
 import android.graphics.Typeface;
 import android.support.v4.app.DialogFragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import zennevik.talkingstopwatch.ResourceIds.LayoutIds;
-import zennevik.talkingstopwatch.ResourceIds.ViewIds;
+import zennevik.talkingstopwatch.resources.LayoutIds;
+import zennevik.talkingstopwatch.resources.ViewIds;
 import zennevik.talkingstopwatch.Ultrachron;
 
 /**
@@ -27,15 +28,15 @@ public class FontPickerFragment extends DialogFragment implements View.OnClickLi
 
 	//builds the content of the font picker dialog
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		f.setTitle("Pick Font");
+		getDialog().setTitle("Pick Font");
 
 		// The assets are loaded again each time the view is built. The thin face serves two
 		// buttons, once normal and once bold.
-		Typeface font1 = Typeface.createFromAsset(f().getAssets(), "fonts/Roboto-Thin.otf");
-		Typeface font3 = Typeface.createFromAsset(f().getAssets(), "fonts/LCD-N.otf");
-		Typeface font2 = Typeface.createFromAsset(f().getAssets(), "fonts/Eurosti.otf");
+		Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.otf");
+		Typeface font3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/LCD-N.otf");
+		Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Eurosti.otf");
 
 		//Inflate the layout for this fragment
 		LinearLayout mRoot = (LinearLayout) inflater.inflate(LayoutIds.font_settings, container);
@@ -66,13 +67,13 @@ public class FontPickerFragment extends DialogFragment implements View.OnClickLi
 	}
 
 	@Override
-	public final void b()
+	public final void onStart()
 	{
-		super.b();
+		super.onStart();
 	}
 
 	/**
-	 * f() must be an Ultrachron or the cast throws. A click from a view with none of the four ids
+	 * getActivity() must be an Ultrachron or the cast throws. A click from a view with none of the four ids
 	 * still closes the dialog.
 	 */
 	@Override
@@ -81,21 +82,21 @@ public class FontPickerFragment extends DialogFragment implements View.OnClickLi
 		//pass the chosen font to the calling activity
 		if(view.getId() == ViewIds.btnThin1)
 		{
-			((Ultrachron) f()).dispatchPageEvent(Ultrachron.firstOption);
+			((Ultrachron) getActivity()).dispatchPageEvent(Ultrachron.firstOption);
 		}
 		else if(view.getId() == ViewIds.btnThin2)
 		{
-			((Ultrachron) f()).dispatchPageEvent(Ultrachron.secondOption);
+			((Ultrachron) getActivity()).dispatchPageEvent(Ultrachron.secondOption);
 		}
 		else if(view.getId() == ViewIds.btnEuro1)
 		{
-			((Ultrachron) f()).dispatchPageEvent(Ultrachron.thirdOption);
+			((Ultrachron) getActivity()).dispatchPageEvent(Ultrachron.thirdOption);
 		}
 		else if(view.getId() == ViewIds.btnLCD)
 		{
-			((Ultrachron) f()).dispatchPageEvent(Ultrachron.fifthOption);
+			((Ultrachron) getActivity()).dispatchPageEvent(Ultrachron.fifthOption);
 		}
 
-		f.dismiss();
+		getDialog().dismiss();
 	}
 }

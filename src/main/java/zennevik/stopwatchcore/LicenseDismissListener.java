@@ -15,6 +15,6 @@ final class LicenseDismissListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		fragment.f.dismiss();
+		fragment.dismiss();
 	}
 }

@@ -3,6 +3,7 @@ package zennevik.stopwatchcore;
 import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,12 @@ import android.widget.TextView;
 public class LiteVersionMessageFragment extends DialogFragment
 {
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		//Inflate the layout for this fragment
 		int version = zennevik.talkingstopwatchlite.R.layout.version_message;
 		LinearLayout mRoot = (LinearLayout) inflater.inflate(version, container);
-		f.setTitle("Welcome");
+		getDialog().setTitle("Welcome");
 
 		TextView name = (TextView)mRoot.findViewById(zennevik.talkingstopwatchlite.R.id.txtNameAndVersion);
 		// The name and version shown here are fixed text, not read from the package.
@@ -31,11 +32,11 @@ public class LiteVersionMessageFragment extends DialogFragment
 		// Without the movement method the links in the HTML strings render but do nothing when
 		// tapped.
 		webLink.setMovementMethod(LinkMovementMethod.getInstance());
-		webLink.setText(Html.fromHtml(g().getString(zennevik.talkingstopwatchlite.R.string.weblink)));
+		webLink.setText(Html.fromHtml(getResources().getString(zennevik.talkingstopwatchlite.R.string.weblink)));
 		
 		TextView email = (TextView)mRoot.findViewById(zennevik.talkingstopwatchlite.R.id.txtEmail);
 		email.setMovementMethod(LinkMovementMethod.getInstance());
-		email.setText(Html.fromHtml(g().getString(zennevik.talkingstopwatchlite.R.string.email)));
+		email.setText(Html.fromHtml(getResources().getString(zennevik.talkingstopwatchlite.R.string.email)));
 
 		Button btnOk = (Button) mRoot.findViewById(zennevik.talkingstopwatchlite.R.id.btnClose);
 		btnOk.setOnClickListener(new LiteVersionDismissListener(this));

@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.Fragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,8 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 
-import zennevik.talkingstopwatch.ResourceIds.LayoutIds;
-import zennevik.talkingstopwatch.ResourceIds.ViewIds;
+import zennevik.talkingstopwatch.resources.LayoutIds;
+import zennevik.talkingstopwatch.resources.ViewIds;
 import zennevik.widgets.NamedText;
 
 /**
@@ -50,7 +51,7 @@ public class SetAlarmFragment extends Fragment implements AdapterView.OnItemSele
 	private AudioAttributes audioAttributes;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View output = inflater.inflate(LayoutIds.setalarm, container, false);
 
@@ -70,7 +71,7 @@ public class SetAlarmFragment extends Fragment implements AdapterView.OnItemSele
 
 		previewCheckBox = (CheckBox) output.findViewById(ViewIds.previewCB);
 
-		ringtoneManager = new RingtoneManager(f());
+		ringtoneManager = new RingtoneManager(getActivity());
 		ArrayList<NamedText> texts = new ArrayList<>();
 
 		ringtoneManager.setType(RingtoneManager.TYPE_ALL);
@@ -107,7 +108,7 @@ public class SetAlarmFragment extends Fragment implements AdapterView.OnItemSele
 		}
 
 		// Initializing an ArrayAdapter
-		adapter = new ArrayAdapter(f(), LayoutIds.ringtone, ViewIds.ringtoneName, texts);
+		adapter = new ArrayAdapter(getActivity(), LayoutIds.ringtone, ViewIds.ringtoneName, texts);
 		Spinner mySpinner = (Spinner) output.findViewById(ViewIds.ringtoneSP);
 		mySpinner.setAdapter(adapter);
 		// A Spinner also reports its initial selection once it is laid out, so onItemSelected can
@@ -122,12 +123,12 @@ public class SetAlarmFragment extends Fragment implements AdapterView.OnItemSele
 
 	//hand a result back to the hosting activity
 	@Override
-	public final void n()
+	public final void onPause()
 	{
 		// The intent carries no extras, so only the code 1000 reaches the caller.
 		Intent in = new Intent();
-		f().setResult(1000, in);
-		super.n();
+		getActivity().setResult(1000, in);
+		super.onPause();
 	}
 
 	@Override

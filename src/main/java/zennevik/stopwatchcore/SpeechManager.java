@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import zennevik.talkingstopwatch.Resources.SpokenStrings;
+import zennevik.talkingstopwatch.resources.SpokenStrings;
 
 /**
  * Speaks a time by playing short audio clips one after another, where each clip's completion

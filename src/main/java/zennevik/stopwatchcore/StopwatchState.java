@@ -143,7 +143,7 @@ public final class StopwatchState {
 			}
 
 			// Unless continueAfterZero is set, the display holds at zero once the end is passed.
-			if (finished == true && NewTimerFragment.continueAfterZero == false) {
+			if (finished == true && NewTimerFragment.countUp == false) {
 				hours = "00";
 				minutes = "00";
 				seconds = "00";
@@ -181,7 +181,7 @@ public final class StopwatchState {
 				finished = true;
 			}
 
-			if (finished == true && NewTimerFragment.continueAfterZero == false) {
+			if (finished == true && NewTimerFragment.countUp == false) {
 
 				hours = "00";
 				minutes = "00";
@@ -262,7 +262,7 @@ public final class StopwatchState {
 	 * True from zero up to alarmDuration past the end, until the alarm is stopped.
 	 */
 	public boolean isCountdownActive() {
-		return elapsedTime > 0 && elapsedTime < NewTimerFragment.alarmDuration && !alarmSounded;
+		return elapsedTime > 0 && elapsedTime < NewTimerFragment.alarmLength && !alarmSounded;
 	}
 
 	public String getDescription() {

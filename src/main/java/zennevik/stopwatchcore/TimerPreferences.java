@@ -16,7 +16,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.view.MenuItem;
 
-import zennevik.talkingstopwatch.ResourceIds.ArrayResources;
+import zennevik.talkingstopwatch.resources.ArrayResources;
 import zennevik.talkingstopwatch.UcApplication;
 import zennevik.widgets.VolumePreference;
 

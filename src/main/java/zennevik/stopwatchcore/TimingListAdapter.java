@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import zennevik.talkingstopwatch.Resources.ViewIds;
+import zennevik.talkingstopwatch.resources.ViewIds;
 
 /**
  * Shows each Timing as a row with its description, lap count and total time.

@@ -5,7 +5,7 @@ import android.widget.MyEditText;
 /**
  * Clears the focus of the edit text it is given.
  */
-final class ClearFocusCallback implements android.widget.t {
+final class ClearFocusCallback implements android.widget.EditTextFocusListener {
     final TalkingStopwatch owner;
     ClearFocusCallback(TalkingStopwatch owner) {
         this.owner = owner;
@@ -14,7 +14,7 @@ final class ClearFocusCallback implements android.widget.t {
      * Only clears focus; the keyboard is not hidden here.
      */
     @Override
-    public final void a(MyEditText view) {
+    public final void onEditTextFocusLost(MyEditText view) {
         view.clearFocus();        
     }
 }

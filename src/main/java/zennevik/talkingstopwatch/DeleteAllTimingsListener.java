@@ -10,8 +10,8 @@ final class DeleteAllTimingsListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Removes all laps and timings from the database.
-        owner.database.db.delete("laps", "", null);
-        owner.database.db.delete("timings", "", null);
+        owner.database.database.delete("laps", "", null);
+        owner.database.database.delete("timings", "", null);
         // The history views are refreshed only after both tables' rows have been deleted.
         owner.hideParts();
         owner.loadTimings();

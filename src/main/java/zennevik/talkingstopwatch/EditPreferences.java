@@ -11,7 +11,7 @@ public class EditPreferences extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.PreferenceIds.preference);
+		addPreferencesFromResource(R.xml.preference);
 	}
 	
 	@Override

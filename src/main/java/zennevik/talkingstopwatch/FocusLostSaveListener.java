@@ -25,7 +25,7 @@ final class FocusLostSaveListener implements View.OnFocusChangeListener {
             String msg = desc.getText().toString();
             TalkingStopwatch.timing.description = msg;
 
-            InputMethodManager imm = (InputMethodManager) owner.e()
+            InputMethodManager imm = (InputMethodManager) owner.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             IBinder id = v.getWindowToken();
             imm.hideSoftInputFromWindow(id, 0);

@@ -25,7 +25,7 @@ final class HideKeyboardEditorActionListener implements TextView.OnEditorActionL
             
             v.clearFocus();
 
-            InputMethodManager imm = (InputMethodManager) owner.e()
+            InputMethodManager imm = (InputMethodManager) owner.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             IBinder id = v.getWindowToken();            
             // Flag 0 hides the keyboard whether it was shown implicitly or explicitly.

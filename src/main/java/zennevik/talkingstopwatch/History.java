@@ -51,18 +51,18 @@ public class History extends ListActivity {
 	 */
 	final void loadTimings() {
 		ArrayList<Timing> list = new ArrayList<Timing>();
-		Cursor cursor = database.db.query("timings",
+		Cursor cursor = database.database.query("timings",
 				new String[] { "_id", "elapsed_time_string", "description", "start_time", "stop_time" }, null, null,
 				null, null, "start_time desc");
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
 				Timing timing = new Timing();
-				timing.setId(cursor.getLong(0));
-				timing.setElapsedTimeString(cursor.getString(1));
+				timing.setStartTime(cursor.getLong(0));
+				timing.setTotalTime(cursor.getString(1));
 				timing.description = cursor.getString(2);
 				// This runs one details query per row, so loading takes longer as timings
 				// accumulate.
-				timing.setDetails(database.getTimingDetails(cursor.getLong(0)));
+				timing.setLaps(database.loadLaps(cursor.getLong(0)));
 				list.add(timing);
 				cursor.moveToNext();
 			}
@@ -86,9 +86,20 @@ public class History extends ListActivity {
     	startActivity(Intent.createChooser(email, "Select an e-mail app to send the timing:"));
     }
     
+    /**
+     * Called after all timings were deleted: the hints start again from the first visit.
+     */
+    final void hideParts() {
+    	screenCounter = 0;
+    }
+    
+    final void highlightClear() {
+    	Toast.makeText(this, "History cleared.", Toast.LENGTH_SHORT).show();
+    }
+    
     protected final void deleteTiming() {
-    	// The row is deleted by start time, not by id. Removing it from the adapter then updates
-    	// the list without a reload.
+    	// loadTimings keeps the row id in the start time, so the row is deleted by id. Removing it
+    	// from the adapter then updates the list without a reload.
     	database.deleteTiming2(selectedTiming.getStartTime());
 	   	((TimingListAdapter) getListAdapter()).remove(selectedTiming);
     	Toast.makeText(this, "Timing deleted.", Toast.LENGTH_SHORT).show();
@@ -211,7 +222,12 @@ public class History extends ListActivity {
     	SharedPreferences.Editor editor = history.edit();
     	editor.putInt("screenCounter", screenCounter);
     	editor.commit();	
-    	
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Opened in onCreate, so the store stays open while TimingDetail is shown.
 		database.close2();
 	}
 }

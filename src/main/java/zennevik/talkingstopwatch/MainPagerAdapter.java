@@ -1,14 +1,14 @@
 package zennevik.talkingstopwatch;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import zennevik.talkingstopwatch.resources.Strings;
 
-public final class MainPagerAdapter extends ac {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
 	
 	final Ultrachron activity;
 	
@@ -16,26 +16,26 @@ public final class MainPagerAdapter extends ac {
 	protected TalkingStopwatch stopwatchFragment = null;
 	protected NewTimerFragment	timerFragment = null;
 	
-	public MainPagerAdapter(Ultrachron activity, s fm) {
+	public MainPagerAdapter(Ultrachron activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 	
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		// Positions other than 0 and 1 fall through and return null.
 		Fragment f =  null;
 		if (position == 0) { // stopwatch
 			// Created lazily once, then the same instance is returned on every later call.
 			if (stopwatchFragment == null) {
 				stopwatchFragment = new TalkingStopwatch();
-				stopwatchFragment.K = false;
+				stopwatchFragment.setRetainInstance(false);
 			}
 			f = stopwatchFragment;
 		} else if (position == 1) { // timers
 			if (timerFragment == null) {
 				timerFragment = new NewTimerFragment();
-				timerFragment.K = false;
+				timerFragment.setRetainInstance(false);
 			}
 			f = timerFragment;
 		}
@@ -43,7 +43,7 @@ public final class MainPagerAdapter extends ac {
 	}
 	
 	@Override
-	public final CharSequence b(int position) { // title of each page view
+	public final CharSequence getPageTitle(int position) { // title of each page view
 		String pageTitle = null;
 		switch (position) {
 		case 0:
@@ -59,13 +59,18 @@ public final class MainPagerAdapter extends ac {
 		return pageTitle;
 	}
 	
+	@Override
+	public final int getCount() {
+		return 2;
+	}
+	
 	public final NewTimerFragment getTimerFragment() {
-		// Falls back to a(1), which builds and caches the fragment, so never null.
-		return (timerFragment != null) ? timerFragment : (NewTimerFragment)a(1);
+		// Falls back to getItem(1), which builds and caches the fragment, so never null.
+		return (timerFragment != null) ? timerFragment : (NewTimerFragment)getItem(1);
 	}
 	
 	public final TalkingStopwatch getStopwatchFragment() {
-		return (stopwatchFragment != null) ? stopwatchFragment : (TalkingStopwatch)a(0);
+		return (stopwatchFragment != null) ? stopwatchFragment : (TalkingStopwatch)getItem(0);
 	}
 	
 }

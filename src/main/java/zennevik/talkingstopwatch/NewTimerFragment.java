@@ -53,6 +53,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	public static boolean inForeground = false;
 	public static String defaultAlarmUri = null;
 	public static boolean sayStartTime = true;
+	public static boolean suppressTimeoutDialog = false;
 	
 	public TimingList timers = null;
 
@@ -85,19 +86,19 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	 * description and start are applied after the view is attached and coloured.
 	 */
 	private void addTimer(int hours, int minutes, int seconds, String description, boolean startTimer) {
-		StopwatchState sw = this.timers.addNewTiming(f());
-		TimerView t = new MultiTimerView(f());
+		StopwatchState sw = this.timers.addNewTiming(getActivity());
+		TimerView t = new MultiTimerView(getActivity());
 		t.setTiming(sw);
 		
 		timerLayout.addView(t);
 		t.setColor();
-		t.a(hours, minutes, seconds);
+		t.setCountdownTime(hours, minutes, seconds);
 		if (description != null) {
 			sw.description = description;
-			t.k.setText(t.c.getDescription());
+			t.descriptionEdit.setText(t.timing.getDescription());
 		}
 		if (startTimer) {
-			t.d();
+			t.toggleTimer();
 		}
 	}
 	
@@ -108,12 +109,12 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	public static void toggleSpeech(MenuItem item) {
 		if (speechEnabled) {
 			speechEnabled = false;
-			item.setIcon(zennevik.talkingstopwatch.R.drawable2.btn_toggle_off);
+			item.setIcon(zennevik.talkingstopwatch.R.drawable.btn_toggle_off);
 			item.setChecked(false);
 		} else {
 			speechEnabled = true;
 			item.setChecked(true);
-			item.setIcon(zennevik.talkingstopwatch.R.drawable2.btn_toggle_on);
+			item.setIcon(zennevik.talkingstopwatch.R.drawable.btn_toggle_on);
 		}
 	}
 	
@@ -146,7 +147,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 					if (timerLayout.getChildCount() > 1) {
 			    		TimerView t = findTimerView(searchVoiceRegex);
 						if (t != null) {
-				    		timers.remove(t.c);
+				    		timers.remove(t.timing);
 				    		timerLayout.removeView(t);
 						}
 					}
@@ -237,7 +238,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 		TimerView t = null;
 		for (int i=0; i<timerLayout.getChildCount(); i++) {
 			t = (TimerView) timerLayout.getChildAt(i);
-			if (t.c.getDescription().equalsIgnoreCase(searchVoiceRegex)) {
+			if (t.timing.getDescription().equalsIgnoreCase(searchVoiceRegex)) {
 				return t;
 			}
 		}
@@ -254,23 +255,23 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 			// if not multi-timer create TimerView from timer 0 of Timers
 			bottomBar.setVisibility(View.GONE);
 			
-			TimerView timerView = new SingleTimerView(f());
+			TimerView timerView = new SingleTimerView(getActivity());
 			StopwatchState timer = (StopwatchState) timers.get(0);
 			timerView.setTiming(timer);
 			timerLayout.addView(timerView);
 			timerView.setColor();		
-			timerView.c();
+			timerView.updateDisplay();
 			
 		} else {
 			bottomBar.setVisibility(View.VISIBLE);
 			bottomBar.setColor(Ultrachron.timerBackgroundColor, Ultrachron.timerMenuColor, Ultrachron.timerForegroundColor);
 			for (int i = 0; i < timers.size(); i++) {
-				TimerView timerView = new MultiTimerView(f());
+				TimerView timerView = new MultiTimerView(getActivity());
 				StopwatchState timer = (StopwatchState) timers.get(i);
 				timerView.setTiming(timer);
 				timerLayout.addView(timerView);
 				timerView.setColor();
-				timerView.c();
+				timerView.updateDisplay();
 			}
 		}
 		
@@ -282,8 +283,8 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     	// cancels alarms that were set with the "Timer" extra.
     	for (StopwatchState sw : (Iterable<StopwatchState>) timers) {
 
-    		Intent intent = new Intent(f(), TimerAlarmReceiver.class);
-	    	PendingIntent sender = PendingIntent.getBroadcast(f(), sw.counter, 
+    		Intent intent = new Intent(getActivity(), TimerAlarmReceiver.class);
+	    	PendingIntent sender = PendingIntent.getBroadcast(getActivity(), sw.counter, 
 	    			intent, 0);
 
     		am.cancel(sender);
@@ -291,13 +292,13 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// This restores the font index saved by onPageSelected and hands it to TimerDisplay before
 		// the layout is inflated.
-		SharedPreferences st = f().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
+		SharedPreferences st = getActivity().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
 		fontId = st.getInt("fontId_timer", Ultrachron.firstOption);
-		TimerDisplay.fontId = fontId;
+		TimerDisplay.fontStyle = fontId;
 		
 		return inflater.inflate(zennevik.talkingstopwatch.R.layout.new_timer_fragment, container, false);
 	}
@@ -330,13 +331,13 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	}
 	
 	@Override
-	public final void a(Bundle arg0) {
-		super.a(arg0);
+	public final void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 	}
 	
 	public final void removeTimerView(MultiTimerView timerView) {
 		if (timerLayout.getChildCount() > 1) {
-	    	timers.remove(timerView.c);
+	    	timers.remove(timerView.timing);
 			timerLayout.removeView(timerView);
 		} 
 	}
@@ -345,7 +346,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	public final void onPageSelected(int index) {
 		// The chosen font index is persisted here. Every child of timerLayout must implement
 		// PageChangeListener for the cast below to work.
-		SharedPreferences timerSP = f().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
+		SharedPreferences timerSP = getActivity().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = timerSP.edit();
 		ed.putInt("fontId_timer", index);
 		ed.commit();	
@@ -359,43 +360,43 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	}
 	
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		
-		this.am = (AlarmManager) e().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+		this.am = (AlarmManager) getActivity().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 		
 		pendingVoiceResult = null;
 
 	}
 	
 	@Override
-	public final void c() {
-		super.c();
+	public final void onStop() {
+		super.onStop();
 		this.am = null;
 	}
 	
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 		
-		timerLayout = (LinearLayout) R.findViewById(zennevik.talkingstopwatch.R.id.lytTimerLayout);
-		scrollView = (ScrollView) R.findViewById(zennevik.talkingstopwatch.R.id.scrollMain);
-		bottomBar = (TimerBottomBar) R.findViewById(zennevik.talkingstopwatch.R.id.bottomBar);
+		timerLayout = (LinearLayout) getView().findViewById(zennevik.talkingstopwatch.R.id.lytTimerLayout);
+		scrollView = (ScrollView) getView().findViewById(zennevik.talkingstopwatch.R.id.scrollMain);
+		bottomBar = (TimerBottomBar) getView().findViewById(zennevik.talkingstopwatch.R.id.bottomBar);
 		
     }
     
     @Override
-	public final void m() {
-    	super.m();
+	public final void onResume() {
+    	super.onResume();
 
     	// The timers are shown here while this runs, so the background service is stopped. n()
     	// starts it again when needed.
-    	Intent intent = new Intent(f(), NewTimerService.class);
-    	f().stopService(intent);
+    	Intent intent = new Intent(getActivity(), NewTimerService.class);
+    	getActivity().stopService(intent);
     	
     	this.inForeground = true;
     	
-		SharedPreferences timerSP = PreferenceManager.getDefaultSharedPreferences(f());
+		SharedPreferences timerSP = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		voiceSetStart = timerSP.getBoolean("voiceSetStart", false);
 		// alarmLength is stored as a string preference, so a non-numeric value throws
 		// NumberFormatException here.
@@ -405,20 +406,20 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 		sayStartTime = timerSP.getBoolean("sayStartTime", true);
 		notifications = timerSP.getBoolean("notifications", true);
 		
-		SharedPreferences tw = f().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
+		SharedPreferences tw = getActivity().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
     	speechEnabled = tw.getBoolean("speechEnabled", true);
-    	SpeechManager.speechEnabled = speechEnabled;
+    	SpeechManager.enabled = speechEnabled;
 		stayAwake = tw.getBoolean("stayAwake", false);
 		multiTimerEnabled = tw.getBoolean("multiTimerEnabled", false);
 		defaultAlarmUri = tw.getString("defaultAlarmURI", null);
 		
         if (stayAwake) {
-        	R.setKeepScreenOn(true);
+        	getView().setKeepScreenOn(true);
         } 
         
     	// Timers must be loaded before cancelAlarms, which iterates them, and before the views are
     	// rebuilt from them.
-    	timers = TimingList.load(f());
+    	timers = TimingList.load(getActivity());
     	
     	// cancel any previous alarms when the app started
     	cancelAlarms();
@@ -431,13 +432,13 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 			if (multiTimerEnabled) {
 				boolean parsed = parseVoiceCommand(pendingVoiceResult);
 				if (!parsed) {
-					Toast toast = Toast.makeText(f().getApplicationContext(), "I'm sorry, I didn't understand. I heard: '"
+					Toast toast = Toast.makeText(getActivity().getApplicationContext(), "I'm sorry, I didn't understand. I heard: '"
 							+ pendingVoiceResult + "'", Toast.LENGTH_LONG);
 		    		toast.show();
 				}
 			} else {
 				TimerView cv = (TimerView) timerLayout.getChildAt(0);
-				cv.a(pendingVoiceResult);
+				cv.setTimeFromSpeech(pendingVoiceResult);
 			}
 		}
 		pendingVoiceResult = null;
@@ -446,8 +447,8 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	}
     
     @Override
-	public final void n() {
-    	super.n();    	
+	public final void onPause() {
+    	super.onPause();    	
 		
     	// Ticks are stopped before the views are torn down.
     	if (tickHandler != null) {
@@ -458,10 +459,10 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 		
     	for (int i = 0; i < timerLayout.getChildCount(); i++) {
 			TimerView timerView = (TimerView) timerLayout.getChildAt(i);
-			timerView.a(false);    			
+			timerView.stopTimer(false);    			
     	}
 		
-    	SharedPreferences tw = f().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
+    	SharedPreferences tw = getActivity().getSharedPreferences("TalkingCountdownFile", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = tw.edit();
     	editor.putBoolean("speechEnabled", speechEnabled);
     	editor.putBoolean("stayAwake", stayAwake);
@@ -475,7 +476,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     		cv.setTimingDescriptionFromDescriptionView();
     	}
 
-    	timers.save(f());
+    	timers.save(getActivity());
     	timerLayout.removeAllViews();
 		
     	if (timers.hasActiveTiming()) {
@@ -486,12 +487,12 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	    		
        		    if (sw.mode == TimerState.RUNNING && !sw.finished) {
 
-        	    	Intent intent = new Intent(f(), TimerAlarmReceiver.class);
+        	    	Intent intent = new Intent(getActivity(), TimerAlarmReceiver.class);
         	    	intent.putExtra("Timer", true);
         	    	
         	    	// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that
         	    	// has the same request code. sw.counter is the same code cancelAlarms uses.
-        	    	PendingIntent sender = PendingIntent.getBroadcast(f(), sw.counter, 
+        	    	PendingIntent sender = PendingIntent.getBroadcast(getActivity(), sw.counter, 
         	    			intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         	    	// The alarm is scheduled 7 s before the target: a target of 100000 ms fires at
@@ -513,15 +514,15 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     	
 		this.inForeground = false;
     	
-    	Intent intent = new Intent(f(), NewTimerService.class);
+    	Intent intent = new Intent(getActivity(), NewTimerService.class);
     	// The notification service runs only when notifications are on and some timing is active.
     	if (notifications && timers.hasActiveTiming()) {
-    		f().startService(intent);
+    		getActivity().startService(intent);
     	} 	  	
 	}
     
     public void setColor() {
-    	if (R != null) {
+    	if (getView() != null) {
     		if (multiTimerEnabled) {
     			bottomBar.setColor(Ultrachron.timerBackgroundColor, Ultrachron.timerMenuColor, Ultrachron.timerForegroundColor);
     			int red, blue, green;
@@ -534,9 +535,9 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
         			blue = (int) (Color.blue(Ultrachron.timerBackgroundColor) * .75);
         			green = (int) (Color.green(Ultrachron.timerBackgroundColor) * .75);
     			}
-    			R.setBackgroundColor(Color.argb(255, red, green, blue));
+    			getView().setBackgroundColor(Color.argb(255, red, green, blue));
     		} else {
-    			R.setBackgroundColor(Ultrachron.timerBackgroundColor);
+    			getView().setBackgroundColor(Ultrachron.timerBackgroundColor);
     		}
     		
     		for (int i = 0; i < timerLayout.getChildCount(); i++) {
@@ -546,9 +547,9 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     }
     
     public final void addNewTimer() {
-    	StopwatchState sw = this.timers.addNewTiming(f());
+    	StopwatchState sw = this.timers.addNewTiming(getActivity());
 		 
-    	TimerView t = new MultiTimerView(f());
+    	TimerView t = new MultiTimerView(getActivity());
     	t.setTiming(sw);
     	timerLayout.addView(t);
     	t.setColor();
@@ -576,19 +577,16 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 		// The prompt differs by mode because multi mode parses the phrase as a command, while
 		// single mode passes it to one view.
 		if (multiTimerEnabled) {
-			prompt = g().getString(zennevik.talkingstopwatch.R.string.mt_voice_prompt);
+			prompt = getResources().getString(zennevik.talkingstopwatch.R.string.mt_voice_prompt);
 		} else {
-			prompt = g().getString(zennevik.talkingstopwatch.R.string.st_voice_prompt);
+			prompt = getResources().getString(zennevik.talkingstopwatch.R.string.st_voice_prompt);
 		}
 		try {
 			Intent voice_intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			voice_intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			voice_intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
 
-			if (C == null) {
-				throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-			}
-			C.a(this, voice_intent);
+			startActivityForResult(voice_intent, 0);
 		} catch(ActivityNotFoundException anfe) { // no speech recognition activity available
 			
 		}    	

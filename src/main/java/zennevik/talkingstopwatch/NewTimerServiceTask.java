@@ -13,6 +13,6 @@ final class NewTimerServiceTask extends TimerTask {
      */
     @Override
     public final void run() {
-        owner.adjustTimers();
+        NewTimerService.onTimerTick(owner);
     }
 }

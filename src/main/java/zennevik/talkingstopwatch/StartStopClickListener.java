@@ -14,12 +14,12 @@ final class StartStopClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        owner.toggleOff();
+        TalkingStopwatch.startStop(owner);
         // Laps once on stop only if startStopPref or lapResetPref is also on. Clearing
         // lapOnStopPref stops later clicks from lapping.
         if (owner.lapOnStopPref && (owner.startStopPref ||
                 owner.lapResetPref)) {
-            owner.lapWatch();
+            TalkingStopwatch.showVolumeKeyTip(owner);
             owner.lapOnStopPref = false;
         }
     }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BottomBar;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.MyEditText;
 import android.widget.StopwatchDisplay;
 import android.widget.TextView;
@@ -110,7 +111,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     private long saveTiming(Timing timing) {
         long result = -1;
 
-        TimingStore store = new TimingStore(f());
+        TimingStore store = new TimingStore(getActivity());
         store.open2();
         result = store.storeTiming2(timing);
         store.close2();
@@ -138,7 +139,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         if (stopwatch.started) {
             // Stop the stopwatch
             long now = System.currentTimeMillis();
-            stopwatch.stopWatchDisplay.a(now);
+            stopwatch.stopWatchDisplay.reset(now);
             // lapCount starts at 1 and goes up by one per lap. A closing lap is therefore added on
             // stop only if at least one lap was already taken.
             if (stopwatch.addLapWithStopPref && stopwatch.lapCount > 1) {
@@ -150,11 +151,11 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             stopwatch.started = false;
             stopwatch.resetButton.setText("Reset");
             if (speechEnabled) {
-                SpeechEngine speechEngine = ((Ultrachron) stopwatch.f()).speechManager;
+                SpeechEngine speechEngine = ((Ultrachron) stopwatch.getActivity()).speechManager;
                 // Breaks the total, counted in hundredths, into units: 360000 per hour, 6000 per
                 // minute, 100 per second. For example, 372550 gives 1 hour, then 12550 left gives
                 // 2 minutes, then 550 left gives 5 seconds and 50 hundredths.
-                final long time = stopwatch.stopWatchDisplay.c;
+                final long time = stopwatch.stopWatchDisplay.elapsedTenths;
                 final boolean dec = stopwatch.hundredthsPref;
                 String outStr = "Total Time: ";
                 long millis = Math.abs(time);
@@ -205,12 +206,12 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             // While stopped, the bottom bar controls are enabled and fully opaque. The start
             // branch below disables them and dims them to 0.4.
             BottomBar bar = stopwatch.bottomBar;
-            bar.g.setEnabled(true);
-            bar.b.setEnabled(true);
-            bar.g.setAlpha(1.0f);
-            bar.b.setAlpha(1.0f);
-            bar.f.setEnabled(true);
-            bar.d_2.start();
+            bar.shareText.setEnabled(true);
+            bar.shareImage.setEnabled(true);
+            bar.shareText.setAlpha(1.0f);
+            bar.shareImage.setAlpha(1.0f);
+            bar.shareButton.setEnabled(true);
+            bar.rotateAnimator.start();
         } else {
             // Start the stopwatch
             if (stopwatch.firstRun) {
@@ -222,25 +223,25 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             // start. When resuming, the time spent stopped goes into the pause time so it is left
             // out of the elapsed time. For example, an end time of 10000 and a restart at 15000
             // add 5000 ms.
-            if (display.d_2.getStopTime() == 0) {
-                display.d_2.setStopTime(System.currentTimeMillis());
+            if (display.timing.getStopTime() == 0) {
+                display.timing.setStopTime(System.currentTimeMillis());
             } else {
                 // Add the time spent stopped to the pause time
-                display.d_2.setPauseTime(display.d_2.getPauseTime()
-                        + (System.currentTimeMillis() - display.d_2.getEndTime()));
+                display.timing.setPausedTime(display.timing.getPausedTime()
+                        + (System.currentTimeMillis() - display.timing.getDuration()));
             }
-            display.a = true;
-            display.b();
+            display.running = true;
+            display.updateTicking();
             stopwatch.started = true;
             if (stopwatch.vibrateEnabled) {
                 stopwatch.vibrator.vibrate(20);
             }
             BottomBar bar = stopwatch.bottomBar;
-            bar.g.setEnabled(false);
-            bar.g.setAlpha(0.4f);
-            bar.b.setEnabled(false);
-            bar.b.setAlpha(0.4f);
-            bar.f.setEnabled(false);
+            bar.shareText.setEnabled(false);
+            bar.shareText.setAlpha(0.4f);
+            bar.shareImage.setEnabled(false);
+            bar.shareImage.setAlpha(0.4f);
+            bar.shareButton.setEnabled(false);
         }
     }
 
@@ -250,7 +251,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
      * the total.
      */
     private void addLap(boolean stopped) {
-        LapAdapter adapter = (LapAdapter) a;
+        LapAdapter adapter = (LapAdapter) getListAdapter();
 
         // Provide immediate feedback for user
         if (vibrateEnabled)
@@ -260,7 +261,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         if (lapCount == 1) {
             // On the first lap only, the column headers appear and the edit hint is shown.
             showLapHeaders();
-            Toast.makeText(f(),
+            Toast.makeText(getActivity(),
                     "Click the lap row to edit lap description.",
                     Toast.LENGTH_LONG).show();
         }
@@ -277,12 +278,12 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         // lapDuration is the cumulative time on the display. startTime is the cumulative time of
         // the previous lap, or 0 if there is none. previousTime is the split between them. For
         // example, a previous lap at 3000 and now 4250 give a split of 1250.
-        lap.lapDuration = stopWatchDisplay.c;
+        lap.lapDuration = stopWatchDisplay.elapsedTenths;
         StopwatchDisplay time = stopWatchDisplay;
-        String s = time.e_2.a_3.toString() + ":" +
-                time.f.a_3.toString() + ":" +
-                time.h.a_3 + "." +
-                time.g.a_3.toString();
+        String s = time.hoursView.text.toString() + ":" +
+                time.minutesView.text.toString() + ":" +
+                time.secondsView.text + "." +
+                time.tenthsView.text.toString();
         lap.totalTime = s;
         if (lastLap != null) {
             lap.startTime = lastLap.lapDuration;
@@ -291,7 +292,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         }
         lap.previousTime = lap.lapDuration - lap.startTime;
         if (speechEnabled && !stopped) {
-            SpeechEngine speechEngine = ((Ultrachron) f()).speechManager;
+            SpeechEngine speechEngine = ((Ultrachron) getActivity()).speechManager;
             final long time2 = lap.previousTime;
             final boolean dec = hundredthsPref;
             String outStr = "Lap Time: ";
@@ -354,7 +355,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     }
 
     static void showVolumeKeyTip(TalkingStopwatch stopwatch) {
-        Toast.makeText(stopwatch.f(),
+        Toast.makeText(stopwatch.getActivity(),
                 "TIP: The volume up/down buttons can also be used to control the stopwatch.",
                 Toast.LENGTH_LONG).show();
     }
@@ -366,15 +367,15 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SharedPreferences prefs =
-                f().getSharedPreferences(
+                getActivity().getSharedPreferences(
                         "TalkingStopWatchFile",
                         Context.MODE_PRIVATE);
         // Falls back to Ultrachron.firstOption when no font has been saved. The static display
         // font is set before the layout is inflated.
         final int tmp = prefs.getInt("fontId", Ultrachron.firstOption);
-        StopwatchDisplay.t = fontId = tmp;
+        StopwatchDisplay.fontStyle = fontId = tmp;
         rootView = inflater.inflate(LayoutIds.stopwatch, container, false);
         return rootView;
     }
@@ -383,26 +384,30 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
      * Remembers the position and the lap so the dialog's result can be applied to them. The
      * dialog's editText may still be null here, so initialText also carries the text.
      */
-    @Override
     public final void editLap(int position) {
-        LapAdapter adapter = (LapAdapter) a;
+        LapAdapter adapter = (LapAdapter) getListAdapter();
         selectedPosition = position;
         selectedLap = (Lap) adapter.getItem(position);
-        android.support.v4.app.s fm = ((Ultrachron) e()).b();
+        android.support.v4.app.FragmentManager fm = ((Ultrachron) getActivity()).getSupportFragmentManager();
         TextEntryDialog newFragment = new TextEntryDialog();
         String newText = selectedLap.description;
         if (newFragment.editText != null) {
             newFragment.editText.setText(newText);
         }
         newFragment.initialText = newText;
-        newFragment.a(fm, "lap_edit");
+        newFragment.show(fm, "lap_edit");
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        g();
-        vibrator = (Vibrator) f().getSystemService(Context.VIBRATOR_SERVICE);
+    public final void onListItemClick(ListView l, View v, int position, long id) {
+        editLap(position);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getResources();
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     /**
@@ -411,18 +416,18 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
      */
     @Override
     public final void onPageSelected(int newFontId) {
-        SharedPreferences prefs = f().getSharedPreferences("TalkingStopWatchFile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("TalkingStopWatchFile", Context.MODE_PRIVATE);
         final SharedPreferences.Editor ed = prefs.edit();
         ed.putInt("fontId", newFontId);
         ed.commit();
         fontId = newFontId;
-        TimeDisplay.t = newFontId;
+        TimeDisplay.fontStyle = newFontId;
         stopWatchDisplay.setFont(newFontId);
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
         // Looks up the views, then binds the lap list of the static timing to a new adapter and to
         // the display.
         stopWatchDisplay = (StopwatchDisplay) rootView.findViewById(ViewIds.stopWatchDisplay);
@@ -434,7 +439,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         startStopButton.requestFocus();
         int itemRowViewId = LayoutIds.lap_row;
         ArrayList<Lap> laps = timing.getLaps();
-        a(new LapAdapter(f(), itemRowViewId, laps));
+        setListAdapter(new LapAdapter(getActivity(), itemRowViewId, laps));
         stopWatchDisplay.setTiming(timing);
         descriptionEditor = (MyEditText) rootView.findViewById(ViewIds.txtDescription);
         descriptionEditor.setBackPressedListener(new ClearFocusCallback(this));
@@ -445,8 +450,8 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -454,10 +459,10 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
      * the user options come from the default preferences.
      */
     @Override
-    public final void m() {
-        super.m();
-        SharedPreferences appPrefs = f().getSharedPreferences("TalkingStopWatchFile", Context.MODE_PRIVATE);
-        SharedPreferences tmpPrefs = PreferenceManager.getDefaultSharedPreferences(f());
+    public final void onResume() {
+        super.onResume();
+        SharedPreferences appPrefs = getActivity().getSharedPreferences("TalkingStopWatchFile", Context.MODE_PRIVATE);
+        SharedPreferences tmpPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         started = appPrefs.getBoolean("started", false);
         speechEnabled = appPrefs.getBoolean("speechEnabled", true);
         stayAwake = appPrefs.getBoolean("stayAwake", false);
@@ -471,13 +476,13 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         addLapWithStopPref = tmpPrefs.getBoolean("addLapWithStop", true);
         hundredthsPref = tmpPrefs.getBoolean("hundrenths", true);
 
-        stopWatchDisplay.b = hundredthsPref;
+        stopWatchDisplay.showHours = hundredthsPref;
 
         if (stayAwake) keepScreenOn();
         // 0 means n() saved no timing row. A -1 from a failed store still enters this branch; the
         // query then finds nothing and a new Timing is used.
         if (timingId != 0) {
-            TimingStore tmpStore = new TimingStore(f());
+            TimingStore tmpStore = new TimingStore(getActivity());
             tmpStore.open2();
             // The start_time column feeds setStopTime and stop_time feeds setEndTime. This matches
             // the start logic, which treats getStopTime() as the start stamp.
@@ -490,11 +495,11 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             if (cursor2.moveToFirst()) {
                 if (!cursor2.isAfterLast()) {
                     newTiming = new Timing();
-                    newTiming.setElapsedTimeString(cursor2.getString(1));
+                    newTiming.setTotalTime(cursor2.getString(1));
                     newTiming.description = cursor2.getString(2);
                     newTiming.setStopTime(cursor2.getLong(3));
-                    newTiming.setEndTime(cursor2.getLong(4));
-                    newTiming.setPauseTime(cursor2.getLong(5));
+                    newTiming.setDuration(cursor2.getLong(4));
+                    newTiming.setPausedTime(cursor2.getLong(5));
                     newTiming.setLaps(tmpStore.loadLaps(cursor2.getLong(0)));
                     cursor2.moveToNext();
                 } else {
@@ -535,8 +540,8 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         if (stopTime > 0) {
             stopWatchDisplay.setTiming(timing);
             LapAdapter adapter = new LapAdapter(
-                    f(), LayoutIds.lap_row, timing.getLaps());
-            a(adapter);
+                    getActivity(), LayoutIds.lap_row, timing.getLaps());
+            setListAdapter(adapter);
             // The saved position may not fit the restored list. In that case the selection is
             // cleared rather than left pointing past the end.
             try {
@@ -561,15 +566,15 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             resetButton.setText("Lap");
             StopwatchDisplay sd = stopWatchDisplay;
             // If the watch is running but has no start stamp, it counts from now.
-            if (sd.d_2.getStopTime() == 0) {
-                sd.d_2.setStopTime(System.currentTimeMillis());
+            if (sd.timing.getStopTime() == 0) {
+                sd.timing.setStopTime(System.currentTimeMillis());
             }
-            sd.a = true;
-            sd.b();
+            sd.running = true;
+            sd.updateTicking();
         } else {
             startStopButton.setStateStopped();
             resetButton.setText("Reset");
-            stopWatchDisplay.a();
+            stopWatchDisplay.refresh();
         }
         setColor();
 
@@ -580,20 +585,20 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
      * isUnderDuration() is true. When nothing is stored, recId stays 0 and m() skips the reload.
      */
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
         long recId = 0;
         if (started) {
             if (timing != null) {
                 recId = saveTiming(timing);
-                stopWatchDisplay.a(System.currentTimeMillis());
+                stopWatchDisplay.reset(System.currentTimeMillis());
             }
         } else {
             if (timing.isUnderDuration()) {
                 recId = saveTiming(timing);
             }
         }
-        SharedPreferences mPrefs = f().getSharedPreferences("TalkingStopWatchFile", Context.MODE_PRIVATE);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("TalkingStopWatchFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putBoolean("started", started);
         editor.putBoolean("speechEnabled", speechEnabled);
@@ -633,7 +638,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             ((TextView) rootView.findViewById(ViewIds.lapTimeHeader)).setTextColor(Ultrachron.stopwatchForegroundColor);
             ((TextView) rootView.findViewById(ViewIds.lapIdHeader)).setTextColor(Ultrachron.stopwatchForegroundColor);
             ((TextView) rootView.findViewById(ViewIds.totalTimeHeader)).setTextColor(Ultrachron.stopwatchForegroundColor);
-            lapAdapter = (LapAdapter) a;
+            lapAdapter = (LapAdapter) getListAdapter();
             lapAdapter.setTextColor(Ultrachron.stopwatchForegroundColor);
             lapAdapter.notifyDataSetInvalidated();
 
@@ -665,7 +670,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             addLap(false);
         } else {
             // Clear the lap list
-            LapAdapter lapAdapter = (LapAdapter) a;
+            LapAdapter lapAdapter = (LapAdapter) getListAdapter();
             if (vibrateEnabled) {
                 vibrator.vibrate(20);
             }
@@ -676,13 +681,13 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             ((TextView) rootView.findViewById(ViewIds.totalTimeHeader)).setVisibility(View.INVISIBLE);
             firstRun = true;
             Timing timing = TalkingStopwatch.timing;
-            TimingStore tmpStore = new TimingStore(f());
+            TimingStore tmpStore = new TimingStore(getActivity());
             tmpStore.open2();
             // The finished timing is archived before it is replaced.
             if (timing.isUnderDuration()) {
                 tmpStore.storeTiming2(timing);
             }
-            e().getApplicationContext();
+            getActivity().getApplicationContext();
             Cursor c2 = tmpStore.database.query(
                     "timings", new String[]{
                             "_id",
@@ -705,7 +710,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                     id = 0;
                 }
                 tmpStore.deleteTiming2(id);
-                ((Ultrachron) e()).resetPages();
+                ((Ultrachron) getActivity()).resetPages();
             }
             tmpStore.close2();
             lapAdapter.clear();
@@ -716,14 +721,14 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             timing.setLaps(laps);
             stopWatchDisplay.setTiming(timing);
             StopwatchDisplay stopWatch = stopWatchDisplay;
-            stopWatch.f.setText("00");
-            stopWatch.h.setText("00");
-            stopWatch.e_2.setText("00");
+            stopWatch.minutesView.setText("00");
+            stopWatch.secondsView.setText("00");
+            stopWatch.hoursView.setText("00");
             // The fraction field shows two digits for hundredths and one for tenths.
-            if (stopWatch.b) {
-                stopWatch.g.setText("00");
+            if (stopWatch.showHours) {
+                stopWatch.tenthsView.setText("00");
             } else {
-                stopWatch.g.setText("0");
+                stopWatch.tenthsView.setText("0");
             }
             descriptionEditor.setText("");
         }

@@ -17,11 +17,11 @@ final class TimerRefreshHandler extends Handler {
         // Every child of timerLayout must be a TimerView, or the cast throws.
         for ( int i = 0; i < owner.timerLayout.getChildCount(); i++ ) {
             TimerView display = (TimerView)owner.timerLayout.getChildAt(i);
-            display.c();
+            display.updateDisplay();
         }
-        // Reschedules every 60 ms while timers.a() holds and a tick is pending. Otherwise
+        // Reschedules every 60 ms while timers.hasRunning() holds and a tick is pending. Otherwise
         // tickScheduled is cleared and the loop stops.
-        if ( owner.timers.a() && owner.tickPending) {
+        if ( owner.timers.hasRunning() && owner.tickPending) {
             owner.tickScheduled = true;
             sendMessageDelayed(Message.obtain(), 60);
         } else {

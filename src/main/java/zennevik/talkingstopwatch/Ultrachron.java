@@ -14,8 +14,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ar;
-import android.support.v4.view.cs;
+import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -47,7 +46,7 @@ import zennevik.stopwatchcore.ZoomOutPageTransformer;
  * stopped and started.
  */
 public abstract class Ultrachron extends FragmentActivity
-                         implements cs,
+                         implements ViewPager.OnPageChangeListener,
                                     ShareActionProvider.OnShareTargetSelectedListener {
     /**
      * True only between onStart and onStop.
@@ -117,8 +116,8 @@ public abstract class Ultrachron extends FragmentActivity
     TitleBar titleBar;
     
     @Override
-    protected final void a() {
-        super.a();
+    protected final void onResumeFragments() {
+        super.onResumeFragments();
         
     }
     public Vibrator  vibrator = null;
@@ -134,25 +133,25 @@ public abstract class Ultrachron extends FragmentActivity
      * then forces the menu to be rebuilt for the new page.
      */
     @Override
-    public final void a(int arg0) {   
+    public final void onPageSelected(int arg0) {   
         selectedPage = arg0;
         applyPageColors();
         
         if ( selectedPage == 0 ) {
-            titleBar.c_2.start();
+            titleBar.stopwatchSpin.start();
         } else {            
-            titleBar.d_2.start();            
+            titleBar.timerSpin.start();            
         }
         invalidateOptionsMenu();
     }
 
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
         
     }
     
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
             }
   
     public static void doNothing() {
@@ -201,7 +200,7 @@ public abstract class Ultrachron extends FragmentActivity
         // Handle item selection
         boolean result = true;
 
-        android.support.v4.app.s fm = b();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         
         int id = item.getItemId();
            
@@ -215,17 +214,17 @@ public abstract class Ultrachron extends FragmentActivity
             ColorPickerFragment.selectedColor = stopwatchForegroundColor;
             
             ColorPickerFragment edit = new ColorPickerFragment();
-            edit.a(R.style.Dialog);
+            edit.setStyle(ColorPickerFragment.STYLE_NORMAL, R.style.Dialog);
            
-            edit.a(fm, "fragment_edit_name");
+            edit.show(fm, "fragment_edit_name");
         } else if ( id == R.id.menu_font_stopwatch ) {
             
             // Seeds the picker with the stopwatch's current font.
             FontPickerFragment.selectedFont = TalkingStopwatch.fontId;
             FontPickerFragment fragment = new FontPickerFragment();
-            fragment.a(R.style.Dialog);
+            fragment.setStyle(FontPickerFragment.STYLE_NORMAL, R.style.Dialog);
             
-            fragment.a(fm, "font_dialog");
+            fragment.show(fm, "font_dialog");
         } else if ( id == R.id.menu_settings_stopwatch ) {
             startActivity(new Intent(getApplicationContext(), StopwatchPreferences.class));
         } else if ( id == R.id.menu_speech_stopwatch ) {
@@ -251,9 +250,9 @@ public abstract class Ultrachron extends FragmentActivity
         } else if ( id == R.id.menu_multi_timer ) {
             NewTimerFragment timer = getTimerFragment();
                   
-            timer.e().getApplicationContext();
+            timer.getActivity().getApplicationContext();
             
-            ((Ultrachron) (timer.e())).refreshMultiTimer();
+            ((Ultrachron) (timer.getActivity())).refreshMultiTimer();
             // This item always ends with multiTimerEnabled false and the item unchecked, after the
             // multi-timer has been refreshed.
             NewTimerFragment.multiTimerEnabled = false;
@@ -271,14 +270,14 @@ public abstract class Ultrachron extends FragmentActivity
                 NewTimerFragment.stayAwake = false;
                 item.setIcon(R.drawable.btn_toggle_off);
                 item.setChecked(false);
-                timer.R.setKeepScreenOn(false);
+                timer.getView().setKeepScreenOn(false);
             } else {
                 NewTimerFragment.stayAwake = true;
                 item.setChecked(true);
                 item.setIcon(R.drawable.btn_toggle_on);                        
                 if (lastInteractionTime > 0)
                 {
-                    timer.R.setKeepScreenOn(true);        
+                    timer.getView().setKeepScreenOn(true);        
                 }
             }            
         } else if ( id == R.id.menu_color_timer ) {
@@ -288,16 +287,16 @@ public abstract class Ultrachron extends FragmentActivity
             ColorPickerFragment.defaultColor = timerMenuColor;
             
             ColorPickerFragment edit = new ColorPickerFragment();
-            edit.a(R.style.Dialog);
+            edit.setStyle(ColorPickerFragment.STYLE_NORMAL, R.style.Dialog);
             
-            edit.a(fm, "timer_color_fragment");
+            edit.show(fm, "timer_color_fragment");
         } else if ( id == R.id.menu_font_timer ) {
             FontPickerFragment fragment = new FontPickerFragment();
-            fragment.a(R.style.Dialog);
+            fragment.setStyle(FontPickerFragment.STYLE_NORMAL, R.style.Dialog);
             // selectedFont is set after the fragment is built but before it is shown.
             FontPickerFragment.selectedFont=NewTimerFragment.fontId;
             
-            fragment.a(fm, "font_dialog");
+            fragment.show(fm, "font_dialog");
         } else if ( id == R.id.menu_settings_timer ) {
             Intent goSettings = new Intent(getApplicationContext(), TimerPreferences.class);
             // CLEAR_TOP closes any activities above an existing TimerPreferences instance instead
@@ -319,7 +318,7 @@ public abstract class Ultrachron extends FragmentActivity
      */
     public final TalkingStopwatch getStopwatchFragment() {
         
-        return ((MainPagerAdapter)viewPager.a).getStopwatchFragment();
+        return ((MainPagerAdapter)viewPager.getAdapter()).getStopwatchFragment();
     }
     
     public final void setPage(int pageNum) {
@@ -327,7 +326,7 @@ public abstract class Ultrachron extends FragmentActivity
     }
     
     public final NewTimerFragment getTimerFragment() {
-        return ((MainPagerAdapter)viewPager.a).getTimerFragment();
+        return ((MainPagerAdapter)viewPager.getAdapter()).getTimerFragment();
     }
     
     /**
@@ -337,13 +336,13 @@ public abstract class Ultrachron extends FragmentActivity
     public final void dispatchPageEvent(int position)
     {
         // Zero routes to the stopwatch fragment; any other value routes to the timer.
-        if (viewPager.b == 0)
+        if (viewPager.getCurrentItem() == 0)
         {
-            getStopwatchFragment().a_(position);    
+            getStopwatchFragment().onPageSelected(position);    
         }
         else
         {
-            getTimerFragment().a_(position);
+            getTimerFragment().onPageSelected(position);
         }
     }
 
@@ -451,7 +450,7 @@ public abstract class Ultrachron extends FragmentActivity
         slideInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left );
         slideOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right );
         
-        pagerAdapter = new MainPagerAdapter(this, b());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         titleBar = (TitleBar) findViewById(R.id.titleBar);
         
         
@@ -478,12 +477,12 @@ public abstract class Ultrachron extends FragmentActivity
         
         boolean result = false;
         // Volume keys are intercepted only on the stopwatch page.
-        if (viewPager.b == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             TalkingStopwatch stopwatch = getStopwatchFragment();
             
             // The volume keys act only when their preference is enabled.
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && stopwatch.startStopPref) {               
-                stopwatch.startStopButton.a();
+                stopwatch.startStopButton.toggle();
                 result = true;
             } else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && stopwatch.lapResetPref) {
                 stopwatch.reset();
@@ -504,10 +503,10 @@ public abstract class Ultrachron extends FragmentActivity
     
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
-        if (viewPager.b == 0) {
-            getStopwatchFragment().p();
+        if (viewPager.getCurrentItem() == 0) {
+            getStopwatchFragment().onOptionsItemSelected(item);
         } else {
-            getTimerFragment().p();
+            getTimerFragment().onOptionsItemSelected(item);
         }        
         return super.onMenuItemSelected(featureId, item);
     }
@@ -547,10 +546,7 @@ public abstract class Ultrachron extends FragmentActivity
     protected void onPause() {
         super.onPause();
         // Unregisters this activity as a page change listener.
-        if (viewPager.c != null)
-        {
-            viewPager.c.remove(this);
-        }
+        viewPager.removeOnPageChangeListener(this);
         // speechManager is created in every onResume, so it is set here. Its speech engine is shut
         // down and dropped on each pause, then rebuilt on resume.
         if (speechManager.tts != null)
@@ -585,12 +581,8 @@ public abstract class Ultrachron extends FragmentActivity
         }
         
         // Registers this activity as a page change listener.
-        if (viewPager.c == null)
-        {
-            viewPager.c = new ArrayList<>();
-        }
         // Paired with the removal in onPause, so this activity is added once per resume.
-        viewPager.c.add(this);
+        viewPager.addOnPageChangeListener(this);
         speechManager = new SpeechEngine(this);        
         
         // And store the chosen orientation preference in the application-level
@@ -650,13 +642,8 @@ public abstract class Ultrachron extends FragmentActivity
         selectedPage = prefs.getInt("selectedPage", 0);
         
         // Notifies the pager that its data set changed.
-        ar adapter = pagerAdapter;
-        synchronized(adapter) {
-            if (adapter.b != null) {
-                adapter.b.onChanged();
-            }
-        }
-        adapter.a.notifyChanged();      
+        PagerAdapter adapter = pagerAdapter;
+        adapter.notifyDataSetChanged();      
         
         viewPager.invalidate();
         
@@ -728,7 +715,7 @@ public abstract class Ultrachron extends FragmentActivity
     {        
         // Checked states are set by position, so they depend on item order. In stopwatch_menu: 0
         // speech, 1 stay awake. In timer_menu: 0 multi-timer, 1 speech, 2 stay awake.
-        if (viewPager.b == 0) {   
+        if (viewPager.getCurrentItem() == 0) {   
             PopupMenu popup = new PopupMenu(this, view);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.stopwatch_menu, popup.getMenu());
@@ -765,7 +752,7 @@ public abstract class Ultrachron extends FragmentActivity
         Fragment timer = getTimerFragment();
         if (NewTimerFragment.stayAwake && lastInteractionTime >0)
         {
-            timer.R.setKeepScreenOn(true);                            
+            timer.getView().setKeepScreenOn(true);                            
         }
     }
 

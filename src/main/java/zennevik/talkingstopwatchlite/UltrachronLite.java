@@ -1,7 +1,7 @@
 package zennevik.talkingstopwatchlite;
 
 import android.app.AlertDialog;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 
 import zennevik.stopwatchcore.LiteVersionMessageFragment;
 import zennevik.talkingstopwatch.Ultrachron;
@@ -11,11 +11,11 @@ public class UltrachronLite extends Ultrachron {
 	 * Shows the lite version message dialog
 	 */
 	@Override
-	protected final void showAboutDialog() {
-		s manager = b();
+	public final void showAboutDialog() {
+		FragmentManager manager = getSupportFragmentManager();
 		LiteVersionMessageFragment fragment = new LiteVersionMessageFragment();
-		fragment.a(R.style.Dialog);
-		fragment.a(manager, "version_dialog");
+		fragment.setStyle(LiteVersionMessageFragment.STYLE_NORMAL, R.style.Dialog);
+		fragment.show(manager, "version_dialog");
 	}
 
 	/** Display upgrade dialog */

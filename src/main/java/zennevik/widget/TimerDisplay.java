@@ -11,17 +11,17 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.AutoFitTextView;
 import android.widget.LinearLayout;
+import android.widget.Marker;
 import android.widget.TextView;
 import android.widget.TimeDisplay;
-import android.widget.aa;
 
 import zennevik.stopwatchcore.NotificationHelper;
 import zennevik.stopwatchcore.SpeechManager;
 import zennevik.stopwatchcore.StopwatchState;
 import zennevik.stopwatchcore.TimeFormatter;
 import zennevik.stopwatchcore.TimerState;
+import zennevik.talkingstopwatch.R;
 import zennevik.talkingstopwatch.resources.LayoutIds;
-import zennevik.talkingstopwatch.resources.Styleables;
 import zennevik.talkingstopwatch.resources.ViewIds;
 import zennevik.widgets.MyProgressBar;
 
@@ -33,7 +33,7 @@ public class TimerDisplay extends TimeDisplay {
 	private String elapsedLabel = "";
 	private boolean visible;
 	private boolean alarmSilenced = false;
-	private aa timerListener;
+	private Marker timerListener;
 	/** Color set with setColor() */
 	private int color = 0;
 	private int alarmLength;
@@ -64,7 +64,7 @@ public class TimerDisplay extends TimeDisplay {
 
     public TimerDisplay(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        q = 48;
+        digitSize = 48;
   	  	stopwatch = new SpeechManager(getContext());
         stopwatch.sayHundredths = false;
         this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -77,11 +77,11 @@ public class TimerDisplay extends TimeDisplay {
         float digitHeight = 0.0f, graphHeight = 0.0f, graphTopMargin = 0.0f;
         // Missing or zero dimensions keep the 0f default, and the checks below then leave the
         // layout's own heights.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TimerDisplay, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimerDisplay, 0, 0);
         try {
-        	digitHeight = a.getDimension(Styleables.TimerDisplay_digitHeight, 0f);
-        	graphHeight = a.getDimension(Styleables.TimerDisplay_graphHeight, 0f);
-        	graphTopMargin = a.getDimension(Styleables.TimerDisplay_graphTopMargin, 0f);
+        	digitHeight = a.getDimension(R.styleable.TimerDisplay_digitHeight, 0f);
+        	graphHeight = a.getDimension(R.styleable.TimerDisplay_graphHeight, 0f);
+        	graphTopMargin = a.getDimension(R.styleable.TimerDisplay_graphTopMargin, 0f);
         }
         finally {
         	// Recycled in finally so the TypedArray is returned even if a read throws.
@@ -93,10 +93,10 @@ public class TimerDisplay extends TimeDisplay {
         	lytTime.getLayoutParams().height = (int) digitHeight;
         
         // Get the auto-fit text views
-        e_2 = (AutoFitTextView) findViewById(ViewIds.txtHours);
-        f = (AutoFitTextView) findViewById(ViewIds.txtMinutes);
-        h = (AutoFitTextView) findViewById(ViewIds.txtSeconds);
-        g = (AutoFitTextView) findViewById(ViewIds.txtMillis);
+        hoursView = (AutoFitTextView) findViewById(ViewIds.txtHours);
+        minutesView = (AutoFitTextView) findViewById(ViewIds.txtMinutes);
+        secondsView = (AutoFitTextView) findViewById(ViewIds.txtSeconds);
+        tenthsView = (AutoFitTextView) findViewById(ViewIds.txtMillis);
         graph = (MyProgressBar) findViewById(ViewIds.graph);
         
         // Set the graph height
@@ -104,13 +104,13 @@ public class TimerDisplay extends TimeDisplay {
         	graph.getLayoutParams().height = (int) graphHeight;        
 
         overLabel = (TextView) findViewById(ViewIds.txtOver);
-        i = (TextView) findViewById(ViewIds.txtColon1);
-        j_2 = (TextView) findViewById(ViewIds.txtColon2);
-        k = (TextView) findViewById(ViewIds.txtColon3);
+        colon1View = (TextView) findViewById(ViewIds.txtColon1);
+        colon2View = (TextView) findViewById(ViewIds.txtColon2);
+        colon3View = (TextView) findViewById(ViewIds.txtColon3);
         overLabel.setVisibility(TextView.INVISIBLE);
         
         // Set up the typeface
-        setFont(t);
+        setFont(fontStyle);
 
         // 0 means no color was set; a non-zero value is reapplied only after all child views are
         // found.
@@ -140,17 +140,17 @@ public class TimerDisplay extends TimeDisplay {
         
         // parts 0 to 3 go to the hours, minutes, seconds and tenths views; each is skipped when
         // its view is absent.
-        if(e_2 != null)
-            e_2.setText(parts[0]);
+        if(hoursView != null)
+            hoursView.setText(parts[0]);
         
-        if(f != null)
-            f.setText(parts[1]);
+        if(minutesView != null)
+            minutesView.setText(parts[1]);
         
-        if(h != null)
-            h.setText(parts[2]);
+        if(secondsView != null)
+            secondsView.setText(parts[2]);
         
-        if(g != null)
-        	g.setText(parts[3]);
+        if(tenthsView != null)
+        	tenthsView.setText(parts[3]);
 
         // The same four parts are also stored on the timing, joined by colons.
         countdownTiming.setFormattedTime(
@@ -191,17 +191,17 @@ public class TimerDisplay extends TimeDisplay {
 	public final void showTiming(StopwatchState t) {
         // Shows a stored timing's text parts as given. Countdown timings draw a full bar; other
         // modes show the positive elapsedTime against timerWindow.
-        if(e_2 != null)
-            e_2.setText(t.hours);
+        if(hoursView != null)
+            hoursView.setText(t.hours);
         
-        if(f != null)
-            f.setText(t.minutes);
+        if(minutesView != null)
+            minutesView.setText(t.minutes);
         
-        if(h != null)
-            h.setText(t.seconds);
+        if(secondsView != null)
+            secondsView.setText(t.seconds);
         
-        if(g != null)
-        	g.setText(t.tenths);
+        if(tenthsView != null)
+        	tenthsView.setText(t.tenths);
         
         // For countdown mode, show a full graph
         graph.maximum = t.timerWindow;
@@ -244,13 +244,13 @@ public class TimerDisplay extends TimeDisplay {
 		// Stored so the constructor can reapply it. It also sets the graph's normal color and the
 		// over label.
 		this.color = color;
-		i.setTextColor(color);
-		j_2.setTextColor(color);
-		k.setTextColor(color);
-		e_2.setColor(color);
-		f.setColor(color);		
-		h.setColor(color);
-		g.setColor(color);
+		colon1View.setTextColor(color);
+		colon2View.setTextColor(color);
+		colon3View.setTextColor(color);
+		hoursView.setColor(color);
+		minutesView.setColor(color);		
+		secondsView.setColor(color);
+		tenthsView.setColor(color);
 		graph.normalColor = color;
 		graph.invalidate();
 		overLabel.setTextColor(color);
@@ -270,7 +270,7 @@ public class TimerDisplay extends TimeDisplay {
 		}
 	}
 
-	public void setTimerListener(aa timerListener) {
+	public void setTimerListener(Marker timerListener) {
 		this.timerListener = timerListener;
 	}
 }

@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class AlarmPickerDialog extends DialogFragment {
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new AlarmItemSelectedListener(this);
 
 	@Override	
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Android 5.0 or greater
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -66,11 +67,11 @@ public class AlarmPickerDialog extends DialogFragment {
 				.build();
 		}		
 	
-		this.f.setTitle("Alarm Sound");
+		getDialog().setTitle("Alarm Sound");
 		View v = inflater.inflate(LayoutIds.alarm_picker, null);
 		this.listView = (ListView) v.findViewById(ViewIds.alarmList);
 		this.previewCheckBox = (CheckBox) v.findViewById(ViewIds.preview);
-		ringtoneManager = new RingtoneManager(f());
+		ringtoneManager = new RingtoneManager(getActivity());
 		ArrayList<NamedText> uris = new ArrayList<NamedText>();
 		ringtoneManager.setType(RingtoneManager.TYPE_ALL);
 		cursor = ringtoneManager.getCursor();
@@ -107,19 +108,19 @@ public class AlarmPickerDialog extends DialogFragment {
 		}
 		
 		this.ringtoneAdapter = 
-				new RingtoneListAdapter(f(), LayoutIds.ringtone, ViewIds.ringtoneName, uris);
+				new RingtoneListAdapter(getActivity(), LayoutIds.ringtone, ViewIds.ringtoneName, uris);
 
 		RingtoneListAdapter listAdapter = this.ringtoneAdapter;
 		// listView is looked up again under the lock if the inflated lookup gave null. The adapter
 		// field and the list's adapter change together.
 		synchronized (this) {
 			if (listView == null) { 
-				listView = (ListView) R.findViewById(ViewIds.alarmList);
+				listView = (ListView) getView().findViewById(ViewIds.alarmList);
 			}
 			this.adapter = listAdapter;
 			listView.setAdapter(listAdapter);
 		}
-		this.listView.setOnItemClickListener(new RingtoneListClickListener(this));
+		this.listView.setOnItemClickListener(itemClickListener);
         Button okButton = (Button) v.findViewById(ViewIds.alarmPickerOk);
 		okButton.setOnClickListener(new SelectButtonListener(this));
         Button cancelButton = (Button) v.findViewById(ViewIds.alarmPickerCancel);

@@ -17,6 +17,6 @@ final class CancelButtonListener implements View.OnClickListener {
         if (dialog.ringtone != null) dialog.ringtone.stop();
 
         dialog.listener = null;
-        dialog.setPlaying(false);
+        dialog.dismiss();
     }
 }

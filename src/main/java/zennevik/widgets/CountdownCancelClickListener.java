@@ -14,6 +14,6 @@ final class CountdownCancelClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         dialog.callback = null;
-        dialog.a(false);
+        dialog.dismiss();
     }
 }

@@ -15,12 +15,12 @@ final class CountdownOkClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         CountdownTimePicker picker = dialog.timePicker;
-        picker.d_2.a();
-        picker.e_2.a();
-        picker.f.a();
+        picker.hourPicker.validateInput();
+        picker.minutePicker.validateInput();
+        picker.secondPicker.validateInput();
         // callback is used without a null check, so it must be set before OK is pressed.
-        dialog.callback.setCountdownTime(Integer.valueOf(dialog.timePicker.a), Integer.valueOf(dialog.timePicker.b), dialog.timePicker.c);
+        dialog.callback.setCountdownTime(Integer.valueOf(dialog.timePicker.hour), Integer.valueOf(dialog.timePicker.minute), dialog.timePicker.second);
         dialog.callback = null;
-        dialog.a(false);
+        dialog.dismiss();
     }
 }

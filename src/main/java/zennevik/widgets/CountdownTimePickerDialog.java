@@ -2,20 +2,21 @@ package zennevik.widgets;
 
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CountdownTimePicker;
-import android.widget.i;
+import android.widget.PickerValueListener;
 
 import zennevik.talkingstopwatch.Ultrachron;
 import zennevik.talkingstopwatch.resources.LayoutIds;
 import zennevik.talkingstopwatch.resources.ViewIds;
 
 public class CountdownTimePickerDialog extends DialogFragment
-	implements	DialogInterface.OnClickListener, i 
+	implements	DialogInterface.OnClickListener, PickerValueListener 
 {
 	/**
 	 * Set by setInitialTime and pushed into the picker both when the view is built and in b().
@@ -26,11 +27,11 @@ public class CountdownTimePickerDialog extends DialogFragment
 	private Button okButton;
 
 	@Override	
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View v = inflater.inflate(LayoutIds.new_timing, null);
     	this.timePicker = (CountdownTimePicker) v.findViewById(ViewIds.countdownTimePicker);
     	    	    	
-    	this.f.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    	getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     	this.timePicker.setCurrentHour(hours);
     	this.timePicker.setCurrentMinute(minutes);
     	this.timePicker.setCurrentSecond(seconds);
@@ -48,11 +49,11 @@ public class CountdownTimePickerDialog extends DialogFragment
 	}
 
     public final void setInitialTime(TimeSetListener callback, long count) {
-    	// Splits milliseconds into hours, minutes and seconds, with hours wrapping at 24. E.g.
-    	// 5,025,000 ms is 5,025 s: 45 s, 23 min, 1 h. 90,000,000 ms (25 h) gives 1 h.
+    	// Splits milliseconds into hours, minutes and seconds; the picker takes 0 to 99 hours. E.g.
+    	// 5,025,000 ms is 5,025 s: 45 s, 23 min, 1 h. 90,000,000 ms gives 25 h.
     	int remains = (int) (count / 1000 % 60);
     	int minutes = (int) (count / (1000 * 60) % 60);
-    	int hours = (int) (count / (1000 * 60 * 60) % 24);
+    	int hours = (int) (count / (1000 * 60 * 60));
     	this.hours = hours;
     	this.minutes = minutes;
     	this.seconds = remains;
@@ -60,18 +61,18 @@ public class CountdownTimePickerDialog extends DialogFragment
     }
     
 	@Override
-	public final void b() {
+	public final void onStart() {
 		// Reapplies the stored time before super.b().
 		this.timePicker.setCurrentHour(this.hours);
     	this.timePicker.setCurrentMinute(this.minutes);
     	this.timePicker.setCurrentSecond(this.seconds);
 		
-		super.b();
+		super.onStart();
 	}
 
 	@Override
-	public final void c() {
-		super.c();
+	public final void onStop() {
+		super.onStop();
 		// Drops the callback after super.c().
 		this.callback = null;        
 	}
@@ -80,9 +81,9 @@ public class CountdownTimePickerDialog extends DialogFragment
 	public void onClick(DialogInterface dialog, int which) {		
 		this.timePicker.clearFocus();
 		
-		int h = Integer.valueOf(this.timePicker.a);
-		int m = Integer.valueOf(this.timePicker.b);
-		int s = this.timePicker.c;
-		Ultrachron.onCountdownTimeSet();
+		int h = Integer.valueOf(this.timePicker.hour);
+		int m = Integer.valueOf(this.timePicker.minute);
+		int s = this.timePicker.second;
+		this.callback.setCountdownTime(h, m, s);
 	}
 }

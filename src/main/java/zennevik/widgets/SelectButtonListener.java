@@ -25,6 +25,6 @@ final class SelectButtonListener implements View.OnClickListener {
 
         // The listener is cleared whether or not a choice was reported.
         dialog.listener = null;
-        dialog.setPlaying(false);
+        dialog.dismiss();
     }
 }

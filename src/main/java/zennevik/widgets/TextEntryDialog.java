@@ -2,6 +2,7 @@ package zennevik.widgets;
 
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class TextEntryDialog extends DialogFragment {
 	public EditText editText = null;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.text_entry_dialog, null);
 
         // Get the EditText and Button views
@@ -41,11 +42,11 @@ public class TextEntryDialog extends DialogFragment {
     }
 	
 	@Override
-	public final void m() {
-        super.m();
+	public final void onResume() {
+        super.onResume();
 
         // Immediately show the soft keyboard
-        InputMethodManager imm = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED brings the keyboard up even though the user never touched the field.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         

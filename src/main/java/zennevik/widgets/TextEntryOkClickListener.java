@@ -23,15 +23,15 @@ final class TextEntryOkClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         dialog.initialText = dialog.editText.getText().toString();
-        // The cast fails unless f() returns an Ultrachron.
-        TalkingStopwatch stopwatchfragment = ((Ultrachron) dialog.f()).getStopwatchFragment();
+        // The cast fails unless getActivity() returns an Ultrachron.
+        TalkingStopwatch stopwatchfragment = ((Ultrachron) dialog.getActivity()).getStopwatchFragment();
         String s = dialog.initialText;
         // With no lap selected, the text is only kept in initialText and the dialog still closes.
         if (stopwatchfragment.selectedLap != null) {
-            stopwatchfragment.selectedLap.text = s;
+            stopwatchfragment.selectedLap.description = s;
             stopwatchfragment.selectedLap = null;
-            ((LapAdapter) stopwatchfragment.a).notifyDataSetChanged();
+            ((LapAdapter) stopwatchfragment.getListAdapter()).notifyDataSetChanged();
         }
-        dialog.a(false);
+        dialog.dismiss();
     }
 }
