@@ -106,16 +106,16 @@ public abstract class TimerView extends RelativeLayout {
 	    		if (!hours.equals("00")) {
 	    			String h2 = SpeechEngine.stripLeadingZero(hours);
 	    			if (h2.equals("1"))
-		    			words = words + h2 + " hour";
+		    			words = words + h2 + " hour ";
 	    			else
-	    				words = words + h2 + " hours";
+	    				words = words + h2 + " hours ";
 	    		}
 	    		if (!minutes.equals("00")) {
 	    			String m2 = SpeechEngine.stripLeadingZero(minutes);
 	    			if (m2.equals("1"))
-		    			words = words + m2 + " minute";
+		    			words = words + m2 + " minute ";
 	    			else
-	    				words = words + m2 + " minutes";
+	    				words = words + m2 + " minutes ";
 	    		}
 	    		// Seconds are spoken if either seconds or tenths is non-zero. With tenths present
 	    		// they are read as a decimal, such as 3.4 seconds, and always use the plural.
@@ -313,12 +313,12 @@ public abstract class TimerView extends RelativeLayout {
 		    		if (allSeconds >= 100)
 		    			seconds = allSeconds /100;
 		       		if (hours != 0)		    		
-		    			words = hours + " hours";
+		    			words = hours + " hours ";
 		    		if (minutes != 0)
 		    			if (minutes == 1)
-		    				words = words + minutes + " minute";
+		    				words = words + minutes + " minute ";
 		    			else
-		    				words = words + minutes + " minutes";
+		    				words = words + minutes + " minutes ";
 		    		// The else belongs to the inner test. In the last nine seconds only the bare
 		    		// number is spoken; at any other time the unit is added.
 		    		if (seconds != 0)
@@ -521,14 +521,14 @@ public abstract class TimerView extends RelativeLayout {
 		    			words = "Starting " + " timer for ";
 		       		if (hours != 0)
 		    			if (hours == 1)
-		    				words = words + hours + " hour";
+		    				words = words + hours + " hour ";
 		    			else
-		    				words = words + hours + " hours";
+		    				words = words + hours + " hours ";
 		    		if (minutes != 0)
 		    			if (minutes == 1)
-		    				words = words + minutes + " minute";
+		    				words = words + minutes + " minute ";
 		    			else
-		    				words = words + minutes + " minutes";			    		
+		    				words = words + minutes + " minutes ";			    		
 		    		if (seconds != 0)
 			    		if (deciSeconds != 0) {
 				    		words = words + seconds+"."+deciSeconds+" seconds";			    			

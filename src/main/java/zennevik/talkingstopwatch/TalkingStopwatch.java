@@ -171,10 +171,10 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                     millis /= 10;
                 }
                 if (hors != 0) {
-                    outStr += hors + " hours";
+                    outStr += hors + " hours ";
                 }
                 if (mins != 0) {
-                    outStr += mins == 1 ? mins + " minute" : mins + " minutes";
+                    outStr += mins == 1 ? mins + " minute " : mins + " minutes ";
                 }
                 if (secs != 0 || millis != 0) {
                     if (millis != 0) {
@@ -307,10 +307,10 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                 millis /= 10;
             }
             if (hors != 0) {
-                outStr += hors + " hours";
+                outStr += hors + " hours ";
             }
             if (mins != 0) {
-                outStr += mins == 1 ? mins + " minute" : mins + " minutes";
+                outStr += mins == 1 ? mins + " minute " : mins + " minutes ";
             }
             if (secs != 0 || millis != 0) {
                 if (millis != 0) {
