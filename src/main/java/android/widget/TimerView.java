@@ -377,7 +377,7 @@ public abstract class TimerView extends RelativeLayout {
 		}
 		if (timing.finished) {
 			// Setting COMPLETE stops later refreshes from entering the RUNNING branch. With
-			// keepRunningAfterZero the timer keeps counting past zero.
+			// countUp the timer keeps counting past zero.
 			if (!NewTimerFragment.countUp)
 				timing.mode = TimerState.COMPLETE;
 			blinkText.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public abstract class TimerView extends RelativeLayout {
 	public void setColor() {}
 
     protected final void resetTimer() {
-        // With keepRunningAfterZero, reset only silences the alarm and the timer keeps running.
+        // With countUp, reset only silences the alarm and the timer keeps running.
         // Otherwise it stops, freezes the display without speech, then resets through the reset
         // button.
         if (!NewTimerFragment.countUp) {

@@ -11,7 +11,7 @@ final class LiteVersionDismissListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Any click dismisses the fragment's f.
+	 * Any click dismisses the fragment's dialog.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -99,7 +99,7 @@ public final class SpeechManager implements MediaPlayer.OnCompletionListener ,
      * {0, 0}.
      */
     private static void buildWordIds() {
-        for (int i = 0; i < 99; i++)
+        for (int i = 0; i < 100; i++)
         {
             long n = i;
             int[] word = new int[2];

@@ -142,7 +142,7 @@ public final class StopwatchState {
 				finished = true;
 			}
 
-			// Unless continueAfterZero is set, the display holds at zero once the end is passed.
+			// Unless countUp is set, the display holds at zero once the end is passed.
 			if (finished == true && NewTimerFragment.countUp == false) {
 				hours = "00";
 				minutes = "00";
@@ -259,7 +259,7 @@ public final class StopwatchState {
 	}
 
 	/**
-	 * True from zero up to alarmDuration past the end, until the alarm is stopped.
+	 * True from zero up to alarmLength past the end, until the alarm is stopped.
 	 */
 	public boolean isCountdownActive() {
 		return elapsedTime > 0 && elapsedTime < NewTimerFragment.alarmLength && !alarmSounded;

@@ -103,7 +103,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	}
 	
 	/**
-	 * This flips the flag and keeps the icon and check mark in step. n() saves the flag to
+	 * This flips the flag and keeps the icon and check mark in step. onPause() saves the flag to
 	 * TalkingCountdownFile.
 	 */
 	public static void toggleSpeech(MenuItem item) {
@@ -279,7 +279,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	
 	private void cancelAlarms() {
     	// A PendingIntent matches only if its component and request code equal the ones used when
-    	// the alarm was scheduled in n(). Extras are ignored in that match, so this plain intent
+    	// the alarm was scheduled in onPause(). Extras are ignored in that match, so this plain intent
     	// cancels alarms that were set with the "Timer" extra.
     	for (StopwatchState sw : (Iterable<StopwatchState>) timers) {
 
@@ -312,7 +312,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 		if (resultCode == Activity.RESULT_OK) {
 			textMatches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				try {
-					// Only the first recognition match is kept. m() applies it once the timers are
+					// Only the first recognition match is kept. onResume() applies it once the timers are
 					// loaded and the views exist.
 					for (String match : textMatches) {
 						result = match;
@@ -389,7 +389,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	public final void onResume() {
     	super.onResume();
 
-    	// The timers are shown here while this runs, so the background service is stopped. n()
+    	// The timers are shown here while this runs, so the background service is stopped. onPause()
     	// starts it again when needed.
     	Intent intent = new Intent(getActivity(), NewTimerService.class);
     	getActivity().stopService(intent);

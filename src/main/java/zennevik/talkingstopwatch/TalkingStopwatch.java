@@ -106,7 +106,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
 
     /**
      * Opens the store, writes the timing and closes it again. Returns the id from storeTiming2;
-     * n() saves that id as "timing_id" so m() can load the row back.
+     * onPause() saves that id as "timing_id" so onResume() can load the row back.
      */
     private long saveTiming(Timing timing) {
         long result = -1;
@@ -455,7 +455,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     }
 
     /**
-     * Restores state saved by n(). The screen and speech flags come from the app preferences file;
+     * Restores state saved by onPause(). The screen and speech flags come from the app preferences file;
      * the user options come from the default preferences.
      */
     @Override
@@ -479,7 +479,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         stopWatchDisplay.showHours = hundredthsPref;
 
         if (stayAwake) keepScreenOn();
-        // 0 means n() saved no timing row. A -1 from a failed store still enters this branch; the
+        // 0 means onPause() saved no timing row. A -1 from a failed store still enters this branch; the
         // query then finds nothing and a new Timing is used.
         if (timingId != 0) {
             TimingStore tmpStore = new TimingStore(getActivity());
@@ -582,7 +582,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
 
     /**
      * Saves state on pause. A running timing is always stored. A stopped one is stored only when
-     * isUnderDuration() is true. When nothing is stored, recId stays 0 and m() skips the reload.
+     * isUnderDuration() is true. When nothing is stored, recId stays 0 and onResume() skips the reload.
      */
     @Override
     public final void onPause() {
@@ -619,7 +619,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
 
     @Override
     public void setColor() {
-        // stopWatchDisplay is null until b() has looked up the views.
+        // stopWatchDisplay is null until onStart() has looked up the views.
         if (stopWatchDisplay != null) {
             rootView.setBackgroundColor(Ultrachron.stopwatchBackgroundColor);
             stopWatchDisplay.setColor(Ultrachron.stopwatchForegroundColor);

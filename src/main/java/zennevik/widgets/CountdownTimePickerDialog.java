@@ -19,7 +19,7 @@ public class CountdownTimePickerDialog extends DialogFragment
 	implements	DialogInterface.OnClickListener, PickerValueListener 
 {
 	/**
-	 * Set by setInitialTime and pushed into the picker both when the view is built and in b().
+	 * Set by setInitialTime and pushed into the picker both when the view is built and in onStart().
 	 */
 	int hours, minutes, seconds;
 	CountdownTimePicker timePicker;
@@ -62,7 +62,7 @@ public class CountdownTimePickerDialog extends DialogFragment
     
 	@Override
 	public final void onStart() {
-		// Reapplies the stored time before super.b().
+		// Reapplies the stored time before super.onStart().
 		this.timePicker.setCurrentHour(this.hours);
     	this.timePicker.setCurrentMinute(this.minutes);
     	this.timePicker.setCurrentSecond(this.seconds);
@@ -73,7 +73,7 @@ public class CountdownTimePickerDialog extends DialogFragment
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Drops the callback after super.c().
+		// Drops the callback after super.onStop().
 		this.callback = null;        
 	}
 	
