@@ -97,6 +97,6 @@ public class FontPickerFragment extends DialogFragment implements View.OnClickLi
 			((Ultrachron) getActivity()).dispatchPageEvent(Ultrachron.fifthOption);
 		}
 
-		getDialog().dismiss();
+		dismiss();
 	}
 }
