@@ -7,14 +7,17 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import zennevik.talkingstopwatch.UcApplication;
+import zennevik.talkingstopwatch.Ultrachron;
 
 public final class SpeechEngine implements TextToSpeech.OnInitListener {
 
 	public TextToSpeech tts = null;
 	public boolean ready = false;
 	public boolean initialized = false;
+	private final Context context;
 
 	public SpeechEngine(Context context) {
+		this.context = context;
 		tts = new TextToSpeech(context, this);
 	}
 
@@ -37,6 +40,11 @@ public final class SpeechEngine implements TextToSpeech.OnInitListener {
 			// failed.
 			tts.setSpeechRate((float) 1.1);
 			this.initialized = true;
+		}
+		// The engine reports after the activity that made it has resumed; only its current engine
+		// may prompt.
+		if (context instanceof Ultrachron && ((Ultrachron) context).speechManager == this) {
+			((Ultrachron) context).promptForEnglishSpeech();
 		}
 	}
 

@@ -720,6 +720,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             timing = TalkingStopwatch.timing;
             timing.setLaps(laps);
             stopWatchDisplay.setTiming(timing);
+            stopWatchDisplay.refresh();
             StopwatchDisplay stopWatch = stopWatchDisplay;
             stopWatch.minutesView.setText("00");
             stopWatch.secondsView.setText("00");

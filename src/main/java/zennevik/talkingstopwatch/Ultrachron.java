@@ -594,10 +594,13 @@ public abstract class Ultrachron extends FragmentActivity
         
         // Runs on every resume, after selectedPage is settled.
         applyPageColors();
+    }
         
-        
-        // Prompts only when the engine has finished initializing and is still not ready. No dialog
-        // appears while initialization is still pending.
+    /**
+     * Called by the speech engine once it has reported. Prompts only when the engine has finished
+     * initializing and is still not ready.
+     */
+    public final void promptForEnglishSpeech() {
         if (speechManager.initialized  && !speechManager.ready) {                
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("This app has the ability to speak, but the English text to speech language is not loaded on your device.")

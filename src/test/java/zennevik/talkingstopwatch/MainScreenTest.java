@@ -13,6 +13,8 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 import android.widget.TitleBar;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.util.ReflectionHelpers;
 
-import zennevik.stopwatchcore.SpeechEngine;
 import zennevik.talkingstopwatch.resources.ViewIds;
 import zennevik.talkingstopwatchlite.UltrachronLite;
 
@@ -187,32 +183,36 @@ public class MainScreenTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 
-    /**
-     * A text-to-speech engine that reports back while it is built, without the English voice (the
-     * platform's engine reports later, when onResume has already looked).
-     */
-    @Implements(TextToSpeech.class)
-    public static class InitAtOnce extends ShadowTextToSpeech {
-        @RealObject TextToSpeech tts;
-
-        @Implementation
-        protected int initTts() {
-            SpeechEngine engine = ReflectionHelpers.getField(tts, "mInitListener");
-            engine.tts = tts;
-            engine.onInit(TextToSpeech.SUCCESS);
-            return TextToSpeech.SUCCESS;
-        }
+    /** The engine reports after the app has started, as a platform engine does. */
+    private static AlertDialog engineReports(Ultrachron activity) {
+        shadowOf(activity.speechManager.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
-    @Config(shadows = InitAtOnce.class)
     public void missingEnglishVoicePromptsToOpenSettings() {
-        Ultrachron activity = launch(null).get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ActivityController<UltrachronLite> controller = launch(null);
+        Ultrachron activity = controller.get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog dialog = engineReports(activity);
         assertEquals("English Text to Speech", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        controller.pause().resume();
+        engineReports(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void withEnglishThereIsNoPrompt() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        Ultrachron activity = launch(null).get();
+
+        assertNull(engineReports(activity));
+        assertTrue(activity.speechManager.ready);
     }
 }

@@ -204,6 +204,13 @@ public class StopwatchTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(TalkingStopwatch.timing.toString(), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        lapOrReset();
+        activity.findViewById(ViewIds.btnShare).performClick();
+        String text = shadowOf(activity).getNextStartedActivity()
+                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains("Total Time: 00:00:00.00\n"));
+        assertTrue(text.contains("0 Laps"));
     }
 
     @Test
