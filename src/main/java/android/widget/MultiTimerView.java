@@ -149,9 +149,13 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Removal returns true. The sound dialog and unrecognised items return false.
+        // Removal and Set Time return true. The sound dialog and unrecognised items return false.
         if (itemId == ViewIds.menu_timer_remove) {
             ((Ultrachron) getContext()).getTimerFragment().removeTimerView(this);
+            return true;
+        } else if (itemId == ViewIds.menu_timer_set) {
+            // The same as tapping the card's display: the picker, refused while the card runs.
+            new MultiTimerEditDialogListener(this).onClick(this);
             return true;
         } else if (itemId != ViewIds.menu_timer_sound || this.timing.mode == TimerState.RUNNING) {
             return false;

@@ -248,6 +248,8 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	private void refreshTimerViews() {
 		
 		timerLayout.removeAllViews();
+		// The stopwatch page shares this static, so the new views are given the timer's font.
+		TimerDisplay.fontStyle = fontId;
 		
 		// Single mode shows only timer 0 and hides the bottom bar. Multi mode shows one view per
 		// timer, in list order.

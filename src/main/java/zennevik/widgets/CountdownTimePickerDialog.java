@@ -73,8 +73,10 @@ public class CountdownTimePickerDialog extends DialogFragment
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Drops the callback after super.onStop().
+		// Drops the callback after super.onStop() and closes, since the timer views it would set are
+		// rebuilt when the app comes back.
 		this.callback = null;        
+		dismissAllowingStateLoss();
 	}
 	
 	@Override

@@ -166,6 +166,21 @@ public class MultiTimerTest {
     }
 
     @Test
+    public void theCardMenusSetTimeOpensThePickerUnlessTheCardRuns() {
+        openInMultiMode(2);
+        MultiTimerView first = card(0);
+        popup(first, ViewIds.menu_timer_set);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_timePicker"));
+
+        first.findViewById(ViewIds.startStop).performClick();
+        popup(first, ViewIds.menu_timer_set);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_timePicker");
+        ((EditText) picker.getDialog().findViewById(ViewIds.minute).findViewById(ViewIds.timepicker_input)).setText("4");
+        picker.getDialog().findViewById(ViewIds.newTimingOk).performClick();
+        assertEquals(240000, first.timing.timerWindow);
+    }
+
+    @Test
     public void soundPickerSetsTheCardsAlarm() {
         openInMultiMode(2);
         MultiTimerView first = card(0);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -14,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CountdownTimePicker;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.SingleTimerView;
 
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +40,7 @@ import zennevik.widget.TimerDisplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +112,16 @@ public class TimerTest {
         type(picker.minutePicker, "10");
         picker.getRootView().findViewById(ViewIds.cancel).performClick();
         assertEquals(25 * 3600000L + 30 * 60000L, timer.timing.timerWindow);
+    }
+
+    @Test
+    public void leavingTheAppClosesThePicker() {
+        open();
+        openPicker();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_timePicker"));
     }
 
     @Test
@@ -260,5 +275,29 @@ public class TimerTest {
         assertEquals(TimerState.RUNNING, timer.timing.mode);
         assertEquals("08", timer.timing.minutes);
         assertFalse(timer.timing.finished);
+    }
+
+    private void chooseFont(int menuItem, int button) {
+        activity.findViewById(ViewIds.imgMenu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(menuItem));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("font_dialog"))
+                .getDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theTimersFontIsKeptOnComingBack() {
+        open();
+        chooseFont(R.id.menu_font_timer, ViewIds.btnEuro1);
+        activity.setPage(0);
+        chooseFont(R.id.menu_font_stopwatch, ViewIds.btnLCD);
+        controller.pause().stop().restart().start().resume();
+
+        TimerDisplay display = (TimerDisplay) activity.getTimerFragment().timerLayout.getChildAt(0)
+                .findViewById(ViewIds.timerDisplay);
+        Typeface face = ReflectionHelpers.getField(display.hoursView, "typeface");
+        assertEquals("fonts/Eurosti.otf", shadowOf(face).getFontDescription().getFamilyName());
     }
 }
