@@ -550,6 +550,8 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     
     public final void addNewTimer() {
     	StopwatchState sw = this.timers.addNewTiming(getActivity());
+		// As in refreshTimerViews: the new card takes the timer's font, not the stopwatch's.
+		TimerDisplay.fontStyle = fontId;
 		 
     	TimerView t = new MultiTimerView(getActivity());
     	t.setTiming(sw);

@@ -3,6 +3,7 @@ package zennevik.talkingstopwatch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import zennevik.stopwatchcore.TimerState;
 import zennevik.stopwatchcore.TimingList;
 import zennevik.talkingstopwatch.resources.ViewIds;
 import zennevik.talkingstopwatchlite.UltrachronLite;
+import zennevik.widget.TimerDisplay;
 import zennevik.widgets.AlarmPickerDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -178,6 +181,20 @@ public class MultiTimerTest {
         ((EditText) picker.getDialog().findViewById(ViewIds.minute).findViewById(ViewIds.timepicker_input)).setText("4");
         picker.getDialog().findViewById(ViewIds.newTimingOk).performClick();
         assertEquals(240000, first.timing.timerWindow);
+    }
+
+    @Test
+    public void anAddedCardTakesTheTimersFont() {
+        openInMultiMode(2);
+        activity.dispatchPageEvent(Ultrachron.thirdOption);
+        activity.setPage(0);
+        activity.dispatchPageEvent(Ultrachron.fifthOption);
+        activity.setPage(1);
+        page.bottomBar.findViewById(ViewIds.btnAdd).performClick();
+
+        TimerDisplay display = (TimerDisplay) card(2).findViewById(ViewIds.timerDisplay);
+        Typeface face = ReflectionHelpers.getField(display.hoursView, "typeface");
+        assertEquals("fonts/Eurosti.otf", shadowOf(face).getFontDescription().getFamilyName());
     }
 
     @Test

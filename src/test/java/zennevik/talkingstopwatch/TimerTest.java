@@ -15,7 +15,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CountdownTimePicker;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.SingleTimerView;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -277,22 +275,12 @@ public class TimerTest {
         assertFalse(timer.timing.finished);
     }
 
-    private void chooseFont(int menuItem, int button) {
-        activity.findViewById(ViewIds.imgMenu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(menuItem));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("font_dialog"))
-                .getDialog().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theTimersFontIsKeptOnComingBack() {
         open();
-        chooseFont(R.id.menu_font_timer, ViewIds.btnEuro1);
+        activity.dispatchPageEvent(Ultrachron.thirdOption);
         activity.setPage(0);
-        chooseFont(R.id.menu_font_stopwatch, ViewIds.btnLCD);
+        activity.dispatchPageEvent(Ultrachron.fifthOption);
         controller.pause().stop().restart().start().resume();
 
         TimerDisplay display = (TimerDisplay) activity.getTimerFragment().timerLayout.getChildAt(0)
