@@ -21,7 +21,7 @@ final class HideKeyboardEditorActionListener implements TextView.OnEditorActionL
             KeyEvent event) {        
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE
-                || event.getAction() == KeyEvent.KEYCODE_BACK) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
             
             v.clearFocus();
 

@@ -181,9 +181,13 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 						hasResult = true;
 					}
 					
-					// The scan stops once all three units are found or ix drops below 3. Otherwise
-					// it steps back two tokens: one number and its unit.
+					// The scan stops once all three units are found or ix drops below 3, with ix
+					// before the last number found. Otherwise it steps back two tokens: one number
+					// and its unit.
 					if ((hasHours && hasMinutes && hasSeconds) || ix < 3) {
+						if (!countComplete) {
+							ix -= 2;
+						}
 						countComplete = true;
 					} else {
 						if (!countComplete) {

@@ -156,7 +156,7 @@ public class NewTimerService extends Service {
         int days = (int) (remaining / (1000 * 60 * 60 * 24));
 
         if(days > 0)
-            remaining = remaining - (days * 24 * 60 * 60 * 1000);
+            remaining = remaining - (days * 24L * 60 * 60 * 1000);
         int hrs = (int) (remaining / (1000 * 60 * 60));
         if(hrs > 0)
             remaining = remaining - (hrs * 60 * 60 * 1000);
@@ -204,7 +204,7 @@ public class NewTimerService extends Service {
                     .build();
 
             // A public notification shows its full text on the lock screen.
-            if(Build.VERSION.SDK_INT > 21)
+            if(Build.VERSION.SDK_INT >= 21)
                 notification.visibility = Notification.VISIBILITY_PUBLIC;
 
             // An ongoing notification cannot be swiped away by the user.
@@ -269,8 +269,8 @@ public class NewTimerService extends Service {
         nm.notify(notificationId, notification);
     }
 
-    // Refreshes the notification for the running timers, or stops the service
-    // when the timer screen is in the foreground.
+    // Refreshes the notification for the next timer to run out, or stops the service
+    // when the timer screen is in the foreground or no timer is left counting down.
     static void onTimerTick(NewTimerService service) {
         if(NewTimerFragment.inForeground) {
             service.stopSelf();
@@ -278,6 +278,13 @@ public class NewTimerService extends Service {
         }
         else {
             service.runningCount = service.timerStore.countActive();
+            StopwatchState next = service.timerStore.findLatestRunning();
+            if(next == null) {
+                service.stopSelf();
+                service.cancelNotification();
+                return;
+            }
+            service.endTime = next.getStartTime() + next.getPauseTime();
             if(Build.VERSION.SDK_INT < 21) {
                 RemainingTimeCue step = service.findLapAt(service.endTime);
                 if(step != null && !step.equals(service.lastNotifiedStep)) {

@@ -16,8 +16,8 @@ public class SetAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String hour = intent.getStringExtra(AlarmClock.EXTRA_HOUR);
-        String minutes = intent.getStringExtra(AlarmClock.EXTRA_MINUTES);
+        int hour = intent.getIntExtra(AlarmClock.EXTRA_HOUR, 0);
+        int minutes = intent.getIntExtra(AlarmClock.EXTRA_MINUTES, 0);
         String message = intent.getStringExtra(AlarmClock.EXTRA_MESSAGE);
     }
 }

@@ -698,6 +698,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                     }, null, null, null, null, null);
             // Keep at most 8 stored timings: drop the oldest one
             if (c2.getCount() > 8) {
+                c2.close();
                 c2 = tmpStore.database.rawQuery(
                         "select _id, elapsed_time_string, " +
                                 "description, start_time, stop_time, pause_time from timings " +
@@ -712,6 +713,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                 tmpStore.deleteTiming2(id);
                 ((Ultrachron) getActivity()).resetPages();
             }
+            c2.close();
             tmpStore.close2();
             lapAdapter.clear();
             ArrayList<Lap> laps = TalkingStopwatch.timing.getLaps();

@@ -208,7 +208,12 @@ protected void onStop() {
 	editorDefault.putInt("screenCounter", screenCounter);
 	
     editorDefault.commit();	
-	
+}
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	// Opened in onCreate, so the store stays open while TimingDetail is shown.
 	dbHelper.close();
 }
 

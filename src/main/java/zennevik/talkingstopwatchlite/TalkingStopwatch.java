@@ -657,6 +657,7 @@ public class TalkingStopwatch extends ListActivity
 			{
 				speaker.cancel();
 				speaker = new NotificationController(getBaseContext());
+				speaker.hundredths = hundredths;
 				speaker.showStopped(chronometer.b);
 			}
     	}
@@ -799,10 +800,12 @@ public class TalkingStopwatch extends ListActivity
 				{
 					tId = cursor.getLong(0);
 				}
+				cursor.close();
 				tdb.removeTiming(tId);
 				
 				upgradeDialog.show();
 			}
+			c.close();
 		}
 		
 		tdb.close();
@@ -823,6 +826,7 @@ public class TalkingStopwatch extends ListActivity
     	{
     		editingLap.label = description;
     		editingLap = null;
+    		selectedPosition = -1;
     		makeLapAdapter().notifyDataSetChanged();
     	}
 		else
@@ -948,6 +952,7 @@ public class TalkingStopwatch extends ListActivity
 			retrieved.setLaps(laps);
 			timingCur.moveToNext();
 		}
+		timingCur.close();
 		tdb.removeTiming(id);
 		tdb.close();
 		return retrieved;

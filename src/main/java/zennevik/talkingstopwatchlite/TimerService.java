@@ -55,7 +55,7 @@ public void onCreate() {
     long earlierSplit = settings.getLong("timing_pauseTime", 0);
     long startTime = settings.getLong("timing_startTime", 0);
     
-    if (!started || (startTime < System.currentTimeMillis()))  
+    if (!started || (startTime + earlierSplit < System.currentTimeMillis()))  
     	stopSelf();
     
     // With start 1000 and pause 60000, endTime is 61000; when both stored values are absent,

@@ -21,13 +21,13 @@ public class TimingDetail extends ListActivity {
 	TimingSession timing = null;
 	
 	protected final void finishWithEmail()	{
-		setResult(History.viewResultCode);
+		setResult(History.emailResultCode);
 		finish();
 		
 	}
 	
 	protected final void finishWithDelete()	{
-		setResult(History.emailResultCode);
+		setResult(History.viewResultCode);
 		finish();
 		
 	}

@@ -80,6 +80,12 @@ public class BackgroundTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         NewTimerService.onTimerTick(running.get());
         assertEquals("9 minutes remaining.", shadowOf(lastNotification()).getContentText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        NewTimerService.onTimerTick(running.get());
+        assertTrue(shadowOf(running.get()).isStoppedBySelf());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         running.destroy();
     }
 

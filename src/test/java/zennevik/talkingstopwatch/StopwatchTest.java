@@ -189,6 +189,7 @@ public class StopwatchTest {
         description.clearFocus();
         assertEquals("Morning run", TalkingStopwatch.timing.description);
 
+        description.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         description.requestFocus();
         description.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(description.hasFocus());
