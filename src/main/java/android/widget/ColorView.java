@@ -49,17 +49,17 @@ public class ColorView extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(this.fillColor);
-        canvas.drawCircle((float) height, (float) width, (float) width, paint);
+        canvas.drawCircle((float) width, (float) height, (float) width, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(20.0f);
         paint.setColor(this.innerRingColor);
-        canvas.drawCircle((float) height, (float) width, (float) (width - 10), paint);
+        canvas.drawCircle((float) width, (float) height, (float) (width - 10), paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(5.0f);
         paint.setColor(this.ringColor);
-        canvas.drawCircle((float) height, (float) width, (float) (width - 20), paint);
+        canvas.drawCircle((float) width, (float) height, (float) (width - 20), paint);
         if (this.selected) {
             Drawable drawable = getContext().getResources().getDrawable(Drawable2.ic_check);
             drawable.setColorFilter(this.ringColor, PorterDuff.Mode.SRC_ATOP);

@@ -84,9 +84,9 @@ public class CountdownTimePicker extends FrameLayout {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        // Saved state holds hour and minute. The trailing byte only selects the package-visible
+        // Saved state holds hour, minute and second. The trailing byte only selects the package-visible
         // constructor.
-        return new CountdownTimePicker$SavedState(super.onSaveInstanceState(), this.hour, this.minute, (byte) 0);
+        return new CountdownTimePicker$SavedState(super.onSaveInstanceState(), this.hour, this.minute, this.second, (byte) 0);
     }
 
     @Override
@@ -95,6 +95,7 @@ public class CountdownTimePicker extends FrameLayout {
         super.onRestoreInstanceState(savedState.getSuperState());
         setCurrentHour(Integer.valueOf(savedState.hour));
         setCurrentMinute(Integer.valueOf(savedState.minute));
+        setCurrentSecond(savedState.second);
     }
 
     /**

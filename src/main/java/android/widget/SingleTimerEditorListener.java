@@ -21,10 +21,9 @@ final class SingleTimerEditorListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction( TextView view, int actionId, KeyEvent event )
     {
         boolean result = false;
-        // With IME_ACTION_DONE the event is not read, so it may be null then. Otherwise
-        // event.getAction() must equal 4 to match.
+        // The event is null for soft keyboard actions. A key event matches when it is the back key.
         if( actionId == EditorInfo.IME_ACTION_DONE ||
-            event.getAction() == 4 )
+            ( event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK ) )
         {
             // Focus is cleared before the keyboard is hidden. Returning true consumes the action.
             view.clearFocus();

@@ -64,7 +64,10 @@ extends Handler
                             !core.ringtone.isPlaying() )
                     {
                         core.playRingtone();
-                        timerView.lockOrientation();
+                        if( timerView != null )
+                        {
+                            timerView.lockOrientation();
+                        }
                     }
 
                     // start vibrating
@@ -76,7 +79,7 @@ extends Handler
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             AudioAttributes audioAttributes =
                                     new AudioAttributes.Builder()
-                                            .setUsage(AudioAttributes.USAGE_GAME)
+                                            .setUsage(AudioAttributes.USAGE_ALARM)
                                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                             .setFlags(AudioAttributes.FLAG_HW_AV_SYNC)
                                             .build();

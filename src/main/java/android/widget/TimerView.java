@@ -166,9 +166,8 @@ public abstract class TimerView extends RelativeLayout {
      * Sets the countdown length and updates the time set button and the display.
      */
 	public final void setCountdownTime(int h, int m, int s) {
-		// The hours product is computed in int before the cast, so h must stay below 597 to fit.
 		// For example, 1 h 30 m 15 s gives 3600000 + 1800000 + 15000 = 5415000 ms.
-		timing.timerWindow = (long) (h * 3600000) + m * 60000 + s * 1000;
+		timing.timerWindow = h * 3600000L + m * 60000 + s * 1000;
 		timing.reset();
 		// The button may not exist yet. Its label is hours, a colon, minutes, a double quote and
 		// then seconds.
