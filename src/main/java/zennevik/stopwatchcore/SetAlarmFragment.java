@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.os.Bundle;
+import android.provider.AlarmClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +126,13 @@ public class SetAlarmFragment extends Fragment implements AdapterView.OnItemSele
 	@Override
 	public final void onPause()
 	{
-		// The intent carries no extras, so only the code 1000 reaches the caller.
+		// The intent carries the chosen length in seconds and the tone, with the code 1000.
 		Intent in = new Intent();
+		View v = getView();
+		in.putExtra(AlarmClock.EXTRA_LENGTH, ((NumberPicker) v.findViewById(ViewIds.hoursNP)).getValue() * 3600
+				+ ((NumberPicker) v.findViewById(ViewIds.minutesNP)).getValue() * 60
+				+ ((NumberPicker) v.findViewById(ViewIds.secondsNP)).getValue());
+		in.putExtra(AlarmClock.EXTRA_RINGTONE, ringtoneUri);
 		getActivity().setResult(1000, in);
 		super.onPause();
 	}
@@ -134,8 +140,8 @@ public class SetAlarmFragment extends Fragment implements AdapterView.OnItemSele
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		//the preview ringtone is taken two positions before the selected one
-		ringtone = ringtoneManager.getRingtone(position - 2);
+		//the spinner lists the tones in the manager's order, so the positions match
+		ringtone = ringtoneManager.getRingtone(position);
 
 		if (ringtoneManager != null)
 		{
@@ -143,7 +149,7 @@ public class SetAlarmFragment extends Fragment implements AdapterView.OnItemSele
 			ringtoneUri = ringtoneUriObject.toString();
 
 			//if the preview button is checked, let the user try the ringtone
-			if (previewCheckBox.isChecked())
+			if (previewCheckBox.isChecked() && ringtone != null)
 			{
 				// 21 is Lollipop, the same check that built audioAttributes, so it is non-null on
 				// this branch.

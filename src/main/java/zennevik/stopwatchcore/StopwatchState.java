@@ -162,10 +162,12 @@ public final class StopwatchState {
 
 			if (nextSpeechTime != -33) {
 
-				// Announces only when the target has been crossed, and by less than 10000 ms.
-				if (elapsedTime + speechLeadTime > nextSpeechTime
-						&& (elapsedTime + speechLeadTime - nextSpeechTime < 10000)) {
-					result = nextSpeechTime;
+				// Once the target has been crossed it is announced, unless it was crossed by 10000 ms
+				// or more; either way the next target is taken.
+				if (elapsedTime + speechLeadTime > nextSpeechTime) {
+					if (elapsedTime + speechLeadTime - nextSpeechTime < 10000) {
+						result = nextSpeechTime;
+					}
 					nextSpeechTime = computeNextSpeechTime();
 				}
 			} else {

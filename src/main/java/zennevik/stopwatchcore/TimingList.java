@@ -181,6 +181,7 @@ public final class TimingList extends ArrayList {
             if (NewTimerFragment.defaultAlarmUri.equals(AlarmPickerDialog.noSoundKey))
             {
                 t.ringtone = null;
+                t.label = NewTimerFragment.defaultAlarmUri;
             }
             else
             {

@@ -61,9 +61,11 @@ public final class TimingStore {
 			rowId = database.insert("timings", null, timingVals);
 			insertLaps(timing.getLaps(), rowId);
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (Exception e) {
 			Log.e("TalkingStopWatch", "Exception while in storeTiming() " + e.getMessage());
+		} finally {
+			// A failed insert still ends the transaction, rolled back, so the database is not left locked.
+			if (database != null && database.inTransaction()) database.endTransaction();
 		}
 		return rowId;
 	}
