@@ -16,8 +16,8 @@ final class AlarmItemSelectedListener implements AdapterView.OnItemSelectedListe
     }
 
     public final void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
-        // -1 means no valid position, which clears the sound the same way as the "no sound" entry.
-        if (position == -1) {
+        // Row 0 is "no sound", which clears the sound the same way as the click listener does.
+        if (position == 0) {
             if (dialog.ringtone != null)
                 dialog.ringtone.stop();
             dialog.ringtone = null;
@@ -25,13 +25,14 @@ final class AlarmItemSelectedListener implements AdapterView.OnItemSelectedListe
         } else {
             dialog.ringtone = dialog.ringtoneManager.getRingtone(position - 1);
             dialog.selectedSound = dialog.ringtoneManager.getRingtoneUri(position - 1).toString();
-            if (dialog.previewCheckBox.isChecked())
+            if (dialog.previewCheckBox.isChecked() && dialog.ringtone != null) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     dialog.ringtone.setAudioAttributes(dialog.audioAttributes);
                 } else {
                     dialog.ringtone.setStreamType(4);
                 }
-            dialog.ringtone.play();
+                dialog.ringtone.play();
+            }
         }
     }
 

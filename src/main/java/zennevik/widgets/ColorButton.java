@@ -39,8 +39,8 @@ public class ColorButton extends RelativeLayout
     
     public static void setCornerRadii(GradientDrawable gd, float left, float right, float bottomLeft, float bottomRight) {
     	// Each radius is repeated as its x and y value, giving the eight values
-    	// GradientDrawable.setCornerRadii takes.
-    	float radii[] = {left, left, right, right, bottomLeft, bottomLeft, bottomRight, bottomRight};
+    	// GradientDrawable.setCornerRadii takes, clockwise from the top left.
+    	float radii[] = {left, left, right, right, bottomRight, bottomRight, bottomLeft, bottomLeft};
 		gd.setCornerRadii(radii);
     }
     
@@ -48,10 +48,10 @@ public class ColorButton extends RelativeLayout
         // Loaded twice: the translucent fill goes to the primary layer, the gray one to the
         // secondary layer.
         GradientDrawable normalBg = 
-        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background);
+        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background).mutate();
         normalBg.setColor(this.translucentColor);
         GradientDrawable grayDrawable = 
-        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background);
+        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background).mutate();
         grayDrawable.setColor(this.grayColor);
         
     	View v = LayoutInflater.from(context).inflate(resource, this, true);

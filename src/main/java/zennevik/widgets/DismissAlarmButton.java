@@ -54,10 +54,10 @@ public class DismissAlarmButton extends RelativeLayout
     private void initView(Context context)
     {
         GradientDrawable normalBg = 
-        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background);
+        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background).mutate();
         normalBg.setColor(this.translucentColor);
         GradientDrawable grayDrawable = 
-        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background);
+        	(GradientDrawable) getResources().getDrawable(Drawable2.button_background).mutate();
         grayDrawable.setColor(this.grayColor);
         
     	View v = LayoutInflater.from(context).inflate(LayoutIds.reset_button, this, true);
@@ -92,7 +92,7 @@ public class DismissAlarmButton extends RelativeLayout
     }
     
     public static void setCornerRadii(GradientDrawable gd, float left, float right, float bottomLeft, float bottomRight) {
-    	float radii[] = {left, left, right, right, bottomLeft, bottomLeft, bottomRight, bottomRight};
+    	float radii[] = {left, left, right, right, bottomRight, bottomRight, bottomLeft, bottomLeft};
 		gd.setCornerRadii(radii);
     }
     

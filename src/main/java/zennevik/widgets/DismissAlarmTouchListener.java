@@ -13,12 +13,12 @@ final class DismissAlarmTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // On down the overlay turns gray and fully opaque. On up both labels get the text and both
-        // fades start together.
+        // On down the overlay turns gray and fully opaque. On up or cancel both labels get the text
+        // and both fades start together.
         if (motionEvent.getAction() == 0) {
             ((GradientDrawable) this.button.secondaryColorView.getBackground()).setColor(this.button.grayColor);
             this.button.secondaryColorView.setAlpha(1.0f);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             this.button.secondaryLabelView.setText(this.button.text);
             this.button.secondaryLabelView.setAlpha(1.0f);
             this.button.labelView.setTextColor(this.button.textColor);

@@ -48,7 +48,7 @@ public class MuteButton extends LinearLayout {
         // This drawable becomes the lytMain background, and setColor later recolours it through
         // lytMain.getBackground(). That background must therefore stay a GradientDrawable, or the
         // cast there fails.
-        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.button_background);
+        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.button_background).mutate();
         normalDrawable.setColor(backgroundColor);
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -71,10 +71,10 @@ public class MuteButton extends LinearLayout {
 
     /**
      * GradientDrawable.setCornerRadii takes an x and a y radius per corner, eight values in all,
-     * so each argument is written twice.
+     * so each argument is written twice, clockwise from the upper left.
      */
     public static void setCornerRadii(GradientDrawable drawable, float lowerLeft, float upperLeft, float upperRight, float lowerRight) {
-        drawable.setCornerRadii(new float[] {lowerLeft, lowerLeft, upperLeft, upperLeft, upperRight, upperRight, lowerRight, lowerRight});
+        drawable.setCornerRadii(new float[] {upperLeft, upperLeft, upperRight, upperRight, lowerRight, lowerRight, lowerLeft, lowerLeft});
     }
 
     public void setColor() {

@@ -27,8 +27,9 @@ final class MuteButtonTouchListener implements View.OnTouchListener {
             valueanimator.setDuration(250L);
             valueanimator.addUpdateListener(new MuteFadeInUpdateListener(this));
             valueanimator.start();
-        } else if (motionevent.getAction() == 1) {
-            // The reverse of the press animation, ending on the background color.
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+            // The reverse of the press animation, ending on the background color. A cancelled
+            // press ends the same way as a release.
             android.animation.ValueAnimator valueanimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{Integer.valueOf(button.opaqueColor), Integer.valueOf(button.backgroundColor)});
             valueanimator.setDuration(250L);
             valueanimator.addUpdateListener(new MuteFadeOutUpdateListener(this));

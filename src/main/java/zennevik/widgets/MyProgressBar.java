@@ -44,7 +44,7 @@ public class MyProgressBar extends View {
         paint.setTextSize(15);
 
         if (indeterminate) {
-            x2 = w; // The indeterminate ProgressBar always displays 100%.
+            x2 = w - 1 - 8; // The indeterminate ProgressBar always displays 100%.
         } else {
             // A zero maximum is replaced by 1 and kept, so the division below never divides by
             // zero.
@@ -52,9 +52,10 @@ public class MyProgressBar extends View {
                 maximum = 1;
             }
 
-            // Multiplying before dividing keeps integer precision. For example, w=400,
-            // progress=30, maximum=120 gives x2=100.
-            x2 = w * progress / maximum;
+            // The fill runs from the left inset across the same share of the inner width.
+            // Multiplying before dividing keeps integer precision. For example, w=417,
+            // progress=30, maximum=120 gives x2=8+100=108.
+            x2 = 8 + (w - 1 - 16) * progress / maximum;
         }
 
         // This is a quarter of the inner width. For w=400, wt=(400-9)/4=97, so ticks fall at 97,
@@ -79,7 +80,7 @@ public class MyProgressBar extends View {
         }
         // The fill uses the same 8 px side inset and 1 px top/bottom as the outline, so it sits
         // inside it.
-        canvas.drawRoundRect(new RectF(8, 1, x2 - 8, h - 1), 5, 5, paint);
+        canvas.drawRoundRect(new RectF(8, 1, x2, h - 1), 5, 5, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);

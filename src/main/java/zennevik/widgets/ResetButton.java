@@ -45,9 +45,9 @@ public class ResetButton extends RelativeLayout {
 		Resources res = getResources(); 
 
 		// Each layer gets its own drawable from the same shape resource, tinted differently.
-		GradientDrawable normalDrawable = (GradientDrawable)  res.getDrawable(R.drawable.button_background);
+		GradientDrawable normalDrawable = (GradientDrawable)  res.getDrawable(R.drawable.button_background).mutate();
 		normalDrawable.setColor(backgroundColor);
-		GradientDrawable overlayDrawable = (GradientDrawable)  res.getDrawable(R.drawable.button_background);
+		GradientDrawable overlayDrawable = (GradientDrawable)  res.getDrawable(R.drawable.button_background).mutate();
 		overlayDrawable.setColor(overlayColor);
 
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -82,7 +82,7 @@ public class ResetButton extends RelativeLayout {
 	}
 
 	public static void setCornerRadii(GradientDrawable drawable, float lowerLeft, float upperLeft, float upperRight, float lowerRight) {
-		drawable.setCornerRadii(new float[] {lowerLeft, lowerLeft, upperLeft, upperLeft, upperRight, upperRight, lowerRight, lowerRight});
+		drawable.setCornerRadii(new float[] {upperLeft, upperLeft, upperRight, upperRight, lowerRight, lowerRight, lowerLeft, lowerLeft});
 	}
 
 	/**

@@ -29,7 +29,7 @@ final class RingtoneItemClickListener implements AdapterView.OnItemClickListener
             dialog.ringtone = dialog.ringtoneManager.getRingtone(position - 1);
             dialog.selectedSound = dialog.ringtoneManager.getRingtoneUri(position - 1).toString();
 
-            if (dialog.previewCheckBox.isChecked()) {
+            if (dialog.previewCheckBox.isChecked() && dialog.ringtone != null) {
                 // From API 21 the ringtone uses audioAttributes; older versions fall back to the
                 // alarm stream.
                 if (Build.VERSION.SDK_INT >= 21) {

@@ -68,7 +68,7 @@ public class StartStopButton extends RelativeLayout {
 	 * drawable is installed at the time.
 	 */
 	final void updateAppearance() {
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.button_background);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.button_background).mutate();
 
         if (state == stateStopped) {
             drawable.setColor(stoppedColor);
@@ -84,7 +84,7 @@ public class StartStopButton extends RelativeLayout {
 	}
 
 	public static void setCornerRadii(GradientDrawable drawable, float lowerLeft, float upperLeft, float upperRight, float lowerRight) {
-		drawable.setCornerRadii(new float[] {lowerLeft, lowerLeft, upperLeft, upperLeft, upperRight, upperRight, lowerRight, lowerRight});
+		drawable.setCornerRadii(new float[] {upperLeft, upperLeft, upperRight, upperRight, lowerRight, lowerRight, lowerLeft, lowerLeft});
 	}
 
 	/**

@@ -93,6 +93,7 @@ public class VolumePreference extends SeekBarPreference implements
     savedVolume = audioManager.getStreamVolume(streamType);
     seekBar.setProgress(savedVolume);
     seekBar.setOnSeekBarChangeListener(this);
+    resolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer);
 
     ringtone =  RingtoneManager.getRingtone(getContext(), Settings.System.DEFAULT_RINGTONE_URI);
   }
@@ -139,7 +140,8 @@ public class VolumePreference extends SeekBarPreference implements
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
     if (ringtone != null) {
-      ringtone.isPlaying();
+      ringtone.setStreamType(streamType);
+      ringtone.play();
     }
   }
 

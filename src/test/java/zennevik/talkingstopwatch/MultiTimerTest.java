@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -11,6 +12,7 @@ import android.provider.AlarmClock;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CountdownTimePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +43,7 @@ import zennevik.widgets.AlarmPickerDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +94,10 @@ public class MultiTimerTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
         idle();
+    }
+
+    private static int fill(View button) {
+        return ((GradientDrawable) button.findViewById(ViewIds.viewColor1).getBackground()).getColor().getDefaultColor();
     }
 
     private void hear(String words) {
@@ -152,6 +159,8 @@ public class MultiTimerTest {
         MultiTimerView first = card(0);
         first.findViewById(ViewIds.startStop).performClick();
         assertEquals(TimerState.STOPPED, first.timing.mode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotEquals(fill(card(1).findViewById(ViewIds.startStop)), fill(first.findViewById(ViewIds.startStop)));
 
         first.findViewById(ViewIds.reset).performClick();
         assertEquals(TimerState.RESET, first.timing.mode);
@@ -166,6 +175,20 @@ public class MultiTimerTest {
 
         first.findViewById(ViewIds.startStop).performClick();
         assertEquals(TimerState.RUNNING, first.timing.mode);
+    }
+
+    @Test
+    public void aCardsNameIsKeptAndDoneClosesTheKeyboard() {
+        openInMultiMode(2);
+        MultiTimerView first = card(0);
+        first.descriptionEdit.requestFocus();
+        first.descriptionEdit.setText("Eggs");
+        first.descriptionEdit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        first.descriptionEdit.requestFocus();
+        first.descriptionEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        assertFalse(first.descriptionEdit.hasFocus());
+        assertEquals("Eggs", first.timing.description);
     }
 
     @Test
@@ -213,6 +236,11 @@ public class MultiTimerTest {
         assertEquals(AlarmPickerDialog.noSoundKey, first.timing.label);
         assertNull(first.timing.ringtone);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_alarmPicker"));
+
+        page.bottomBar.findViewById(ViewIds.btnAdd).performClick();
+        controller.pause();
+        NewTimerFragment.defaultAlarmUri = null; // as in a new process, before the settings are read
+        assertEquals(AlarmPickerDialog.noSoundKey, ((StopwatchState) TimingList.load(activity).get(2)).label);
     }
 
     @Test

@@ -5,14 +5,18 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CountdownTimePicker;
 import android.widget.EditText;
 import android.widget.SingleTimerView;
@@ -38,6 +42,7 @@ import zennevik.widget.TimerDisplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +94,10 @@ public class TimerTest {
         tap(ViewIds.countdownTime);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_timePicker");
         return (CountdownTimePicker) dialog.getDialog().findViewById(ViewIds.countdownTimePicker);
+    }
+
+    private static int fill(View layer) {
+        return ((GradientDrawable) layer.getBackground()).getColor().getDefaultColor();
     }
 
     private static void type(View picker, String value) {
@@ -149,6 +158,7 @@ public class TimerTest {
         open();
         timer.descriptionEdit.requestFocus();
         timer.descriptionEdit.setText("Tea");
+        timer.descriptionEdit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         timer.descriptionEdit.clearFocus();
         tap(ViewIds.startStop);
         run(1000);
@@ -185,6 +195,14 @@ public class TimerTest {
         assertTrue(Arrays.equals(new long[] {0, 300, 700, 300, 700, 300, 700, 300, 700}, shadowOf(vibrator).getPattern()));
         assertEquals(View.VISIBLE, timer.findViewById(ViewIds.txtOver).getVisibility());
         assertEquals(View.VISIBLE, timer.findViewById(ViewIds.silenceAlarm).getVisibility());
+
+        View mute = timer.findViewById(ViewIds.silenceAlarm);
+        int resting = fill(mute.findViewById(R.id.lytMain));
+        mute.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        run(300);
+        mute.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        run(300);
+        assertEquals(resting, fill(mute.findViewById(R.id.lytMain)));
 
         tap(ViewIds.silenceAlarm);
         assertEquals(TimerState.RESET, timer.timing.mode);
@@ -287,5 +305,17 @@ public class TimerTest {
                 .findViewById(ViewIds.timerDisplay);
         Typeface face = ReflectionHelpers.getField(display.hoursView, "typeface");
         assertEquals("fonts/Eurosti.otf", shadowOf(face).getFontDescription().getFamilyName());
+    }
+
+    @Test
+    public void eachButtonLayerKeepsItsOwnFill() {
+        open();
+        View voice = timer.findViewById(ViewIds.voice);
+        View reset = timer.findViewById(ViewIds.reset);
+
+        assertEquals(Color.LTGRAY, fill(voice.findViewById(ViewIds.viewColor2)));
+        assertNotEquals(Color.LTGRAY, fill(voice.findViewById(ViewIds.viewColor1)));
+        assertEquals(Color.LTGRAY, fill(reset.findViewById(ViewIds.viewColor2)));
+        assertNotEquals(Color.LTGRAY, fill(reset.findViewById(ViewIds.viewColor1)));
     }
 }
