@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.view.View;
 
 /**
- * The parcel order is super state, then hour, minute and second. The Parcel constructor must read in the
- * same order that writeToParcel writes.
+ * The parcel order is super state, then hour, minute and second. The Parcel constructor must read
+ * in the same order that writeToParcel writes.
  */
 class CountdownTimePicker$SavedState extends View.BaseSavedState {
     public static final Parcelable.Creator CREATOR = new SavedStateCreator();

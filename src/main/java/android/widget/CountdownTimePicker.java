@@ -84,8 +84,8 @@ public class CountdownTimePicker extends FrameLayout {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        // Saved state holds hour, minute and second. The trailing byte only selects the package-visible
-        // constructor.
+        // Saved state holds hour, minute and second. The trailing byte only selects the
+        // package-visible constructor.
         return new CountdownTimePicker$SavedState(super.onSaveInstanceState(), this.hour, this.minute, this.second, (byte) 0);
     }
 

@@ -178,15 +178,14 @@ public final class TimingList extends ArrayList {
         StopwatchState t = new StopwatchState();
         if (NewTimerFragment.defaultAlarmUri != null)
         {
+            t.label = NewTimerFragment.defaultAlarmUri;
             if (NewTimerFragment.defaultAlarmUri.equals(AlarmPickerDialog.noSoundKey))
             {
                 t.ringtone = null;
-                t.label = NewTimerFragment.defaultAlarmUri;
             }
             else
             {
                 t.ringtone = RingtoneManager.getRingtone(context, Uri.parse(NewTimerFragment.defaultAlarmUri));
-                t.label = NewTimerFragment.defaultAlarmUri;
             }
         }
         else
