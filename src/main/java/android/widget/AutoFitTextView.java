@@ -2,22 +2,19 @@ package android.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 
 /**
  * Draws one line of text, centred horizontally, at a size where the two-character string "00" fits
  * inside the view.
  */
 public class AutoFitTextView extends View {
-    int color = -16777216;
+    int color = Color.BLACK;
     public String text = "34";
     Typeface typeface = null;
     int typefaceStyle = 0;
@@ -41,13 +38,13 @@ public class AutoFitTextView extends View {
         super(context, attributeSet);
     }
 
-    public AutoFitTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AutoFitTextView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -55,50 +52,44 @@ public class AutoFitTextView extends View {
         super.onDraw(canvas);
         // Text size and position are recomputed only when the canvas size changes
         if (canvas.getWidth() != this.viewWidth || canvas.getHeight() != this.viewHeight) {
-            this.viewWidth = (float) canvas.getWidth();
-            this.viewHeight = (float) canvas.getHeight();
+            this.viewWidth = canvas.getWidth();
+            this.viewHeight = canvas.getHeight();
             // Sizing restarts from 16 on every pass, so a size found for an earlier canvas never
             // carries over.
             this.textSize = 16;
             Rect rect = new Rect();
-            Display defaultDisplay = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
-            defaultDisplay.getSize(new Point());
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            defaultDisplay.getMetrics(displayMetrics);
             Paint paint = new Paint();
             paint.setColor(this.color);
             if (this.typeface != null) {
                 paint.setTypeface(this.typeface);
             }
-            // Flag 32 is fake bold text
-            if (!(this.typefaceStyle == 0 || this.typefaceStyle != 1)) {
-                paint.setFlags(32);
+            if (this.typefaceStyle == Typeface.BOLD) {
+                paint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
             }
             float width;
             float height;
             // Grow the size until "00" no longer fits, then shrink it until it does
             while (true) {
-                paint.setTextSize((float) this.textSize);
+                paint.setTextSize(this.textSize);
                 // Sizing always measures "00", whatever the current text is, so setText never
                 // changes the size.
                 paint.getTextBounds("00", 0, "00".length(), rect);
-                width = (float) rect.width();
-                height = (float) rect.height();
+                width = rect.width();
+                height = rect.height();
                 if (width >= this.viewWidth || height >= this.viewHeight) {
                     while (width >= this.viewWidth || height >= this.viewHeight) {
                         this.textSize--;
-                        paint.setTextSize((float) this.textSize);
+                        paint.setTextSize(this.textSize);
                         paint.getTextBounds("00", 0, "00".length(), rect);
-                        width = (float) rect.width();
-                        height = (float) rect.height();
+                        width = rect.width();
+                        height = rect.height();
                     }
                     // After shrinking to the first size that fits, back off four more steps as
                     // margin. For example, if 40 is the first fitting size, the final size is 36.
                     this.textSize -= 4;
-                    paint.setTextSize((float) this.textSize);
+                    paint.setTextSize(this.textSize);
                     paint.getTextBounds("00", 0, "00".length(), rect);
-                    height = (float) rect.height();
-                    this.xCenter = (float) (canvas.getWidth() / 2);
+                    height = rect.height();
                     this.xCenter = this.viewWidth / 2.0f;
                     // xAdjustment shifts the centre left. A width of 200 with the default 10 gives
                     // 90.
@@ -108,7 +99,7 @@ public class AutoFitTextView extends View {
                     if (this.gravity == VerticalGravity.CENTER) {
                         // A baseline at mid-height plus half the text height centres the glyphs
                         // vertically. Height 100 with text height 30 gives 65.
-                        this.yPosition = (float) ((int) ((this.viewHeight / 2.0f) + (height / 2.0f)));
+                        this.yPosition = (int) ((this.viewHeight / 2.0f) + (height / 2.0f));
                     } else if (this.gravity == VerticalGravity.BOTTOM) {
                         this.yPosition = this.viewHeight;
                     } else if (this.gravity == VerticalGravity.TOP) {
@@ -126,24 +117,24 @@ public class AutoFitTextView extends View {
         }
         // The paint is rebuilt every frame from the cached size, so colour and text changes show
         // without a new sizing pass.
-        Paint paint2 = new Paint();
-        paint2.setColor(this.color);
+        Paint textPaint = new Paint();
+        textPaint.setColor(this.color);
         if (this.typeface != null) {
-            paint2.setTypeface(this.typeface);
+            textPaint.setTypeface(this.typeface);
         }
-        if (!(this.typefaceStyle == 0 || this.typefaceStyle != 1)) {
-            paint2.setFlags(32);
+        if (this.typefaceStyle == Typeface.BOLD) {
+            textPaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
         }
-        paint2.setTextSize((float) this.textSize);
+        textPaint.setTextSize(this.textSize);
         // Centre alignment makes xCenter the middle of the drawn text rather than its left edge.
-        paint2.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextAlign(Paint.Align.CENTER);
         if (this.text != null) {
-            canvas.drawText(this.text, this.xCenter, this.yPosition, paint2);
+            canvas.drawText(this.text, this.xCenter, this.yPosition, textPaint);
         }
     }
 
-    public void setColor(int i) {
-        this.color = i;
+    public void setColor(int color) {
+        this.color = color;
         invalidate();
     }
 
@@ -151,8 +142,8 @@ public class AutoFitTextView extends View {
      * This neither invalidates nor resets the cached size, so it takes effect only at the next
      * sizing pass.
      */
-    public void setxAdjustment(float f) {
-        this.xAdjustment = f;
+    public void setxAdjustment(float xAdjustment) {
+        this.xAdjustment = xAdjustment;
     }
 
     public void setText(String string) {
@@ -160,9 +151,9 @@ public class AutoFitTextView extends View {
         invalidate();
     }
 
-    public void setTypeface(Typeface typeface2, int i) {
-        this.typeface = typeface2;
-        this.typefaceStyle = i;
+    public void setTypeface(Typeface typeface, int style) {
+        this.typeface = typeface;
+        this.typefaceStyle = style;
         this.viewHeight = -5.0f;
         this.viewWidth = -5.0f;
         invalidate();
@@ -172,7 +163,7 @@ public class AutoFitTextView extends View {
      * Like xAdjustment, the new gravity applies only when the canvas size changes or setTypeface
      * runs.
      */
-    public void setGravity(int i) {
-        this.gravity = i;
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
     }
 }

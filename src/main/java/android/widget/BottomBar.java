@@ -2,6 +2,7 @@ package android.widget;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,13 +40,13 @@ public class BottomBar extends LinearLayout {
         init(context);
     }
 
-    public BottomBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BottomBar(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         init(context);
     }
 
     private void init(Context context) {
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.bottom_bar, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.bottom_bar, this, true);
         // Both buttons share this one touch listener instance.
         PressHighlightListener pressHighlightListener = new PressHighlightListener();
         this.mainLayout = (RelativeLayout) findViewById(ViewIds.lytMain);
@@ -75,27 +76,27 @@ public class BottomBar extends LinearLayout {
      * The arguments are the background, dim and line colours, stored on the drawable in that
      * order.
      */
-    public void setColor(int i, int i2, int i3) {
+    public void setColor(int backgroundColor, int dimColor, int lineColor) {
         FilledRectDrawable filledRectDrawable = new FilledRectDrawable();
-        filledRectDrawable.lineColor = i3;
-        filledRectDrawable.backgroundColor = i;
-        filledRectDrawable.dimColor = i2;
+        filledRectDrawable.lineColor = lineColor;
+        filledRectDrawable.backgroundColor = backgroundColor;
+        filledRectDrawable.dimColor = dimColor;
         this.mainLayout.setBackground(filledRectDrawable);
         // On an opaque black background the labels and icons turn white. Otherwise they take the
-        // line colour i3.
-        if (i == -16777216) {
-            this.historyText.setTextColor(-1);
-            this.shareText.setTextColor(-1);
-            this.shareImage.setColorFilter(-1);
-            this.historyImage.setColorFilter(-1);
+        // line colour.
+        if (backgroundColor == Color.BLACK) {
+            this.historyText.setTextColor(Color.WHITE);
+            this.shareText.setTextColor(Color.WHITE);
+            this.shareImage.setColorFilter(Color.WHITE);
+            this.historyImage.setColorFilter(Color.WHITE);
         } else {
-            this.historyText.setTextColor(i3);
-            this.shareText.setTextColor(i3);
-            this.shareImage.setColorFilter(i3);
-            this.historyImage.setColorFilter(i3);
+            this.historyText.setTextColor(lineColor);
+            this.shareText.setTextColor(lineColor);
+            this.shareImage.setColorFilter(lineColor);
+            this.historyImage.setColorFilter(lineColor);
         }
         // The dividers take the background colour, not the line colour.
-        this.divider1.setBackgroundColor(i);
-        this.divider2.setBackgroundColor(i);
+        this.divider1.setBackgroundColor(backgroundColor);
+        this.divider2.setBackgroundColor(backgroundColor);
     }
 }

@@ -16,27 +16,27 @@ import zennevik.talkingstopwatch.resources.Drawable2;
  * mark when selected.
  */
 public class ColorView extends View {
-    public int fillColor = -16777216;
+    public int fillColor = Color.BLACK;
     /**
      * The default inner ring is white at alpha 0x33, about 20% opacity.
      */
     public int innerRingColor = Color.parseColor("#33FFFFFF");
-    public int ringColor = -1;
+    public int ringColor = Color.WHITE;
     protected boolean selected = false;
 
-    public ColorView(Context context, int i, int i2, int i3) {
+    public ColorView(Context context, int fillColor, int innerRingColor, int ringColor) {
         super(context);
-        this.fillColor = i;
-        this.ringColor = i3;
-        this.innerRingColor = i2;
+        this.fillColor = fillColor;
+        this.ringColor = ringColor;
+        this.innerRingColor = innerRingColor;
     }
 
     public ColorView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public ColorView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColorView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override
@@ -49,17 +49,17 @@ public class ColorView extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(this.fillColor);
-        canvas.drawCircle((float) width, (float) height, (float) width, paint);
+        canvas.drawCircle(width, height, width, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(20.0f);
         paint.setColor(this.innerRingColor);
-        canvas.drawCircle((float) width, (float) height, (float) (width - 10), paint);
+        canvas.drawCircle(width, height, width - 10, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(5.0f);
         paint.setColor(this.ringColor);
-        canvas.drawCircle((float) width, (float) height, (float) (width - 20), paint);
+        canvas.drawCircle(width, height, width - 20, paint);
         if (this.selected) {
             Drawable drawable = getContext().getResources().getDrawable(Drawable2.ic_check);
             drawable.setColorFilter(this.ringColor, PorterDuff.Mode.SRC_ATOP);
@@ -72,8 +72,8 @@ public class ColorView extends View {
     }
 
     @Override
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
         invalidate();
     }
 }

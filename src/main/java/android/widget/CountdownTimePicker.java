@@ -1,11 +1,11 @@
 package android.widget;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-
-import java.util.Calendar;
+import android.view.View;
 
 import zennevik.talkingstopwatch.resources.LayoutIds;
 import zennevik.talkingstopwatch.resources.ViewIds;
@@ -35,9 +35,9 @@ public class CountdownTimePicker extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public CountdownTimePicker(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.time_picker, this, true);
+    public CountdownTimePicker(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.time_picker, this, true);
         this.hourPicker = (MyNumberPicker) findViewById(ViewIds.hour);
         this.hourPicker.setRange(0, 99);
         this.hourPicker.setSpeed(100);
@@ -53,7 +53,6 @@ public class CountdownTimePicker extends FrameLayout {
         this.secondPicker.setSpeed(100);
         this.secondPicker.setFormatter(MyNumberPicker.defaultFormatter);
         this.secondPicker.setOnChangeListener(new PickerSecondsListener(this));
-        Calendar.getInstance();
         setOnTimeChangedListener(defaultListener);
         // setEnabled(false) goes through the override below, so the three pickers match the
         // frame's disabled state.
@@ -75,51 +74,45 @@ public class CountdownTimePicker extends FrameLayout {
      * Keeps all three pickers' enabled state in step with the frame.
      */
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        this.minutePicker.setEnabled(z);
-        this.hourPicker.setEnabled(z);
-        this.secondPicker.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.minutePicker.setEnabled(enabled);
+        this.hourPicker.setEnabled(enabled);
+        this.secondPicker.setEnabled(enabled);
     }
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        // Saved state holds hour, minute and second. The trailing byte only selects the
-        // package-visible constructor.
-        return new CountdownTimePicker$SavedState(super.onSaveInstanceState(), this.hour, this.minute, this.second, (byte) 0);
+        // Saved state holds hour, minute and second.
+        return new SavedState(super.onSaveInstanceState(), this.hour, this.minute, this.second);
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable parcelable) {
-        CountdownTimePicker$SavedState savedState = (CountdownTimePicker$SavedState) parcelable;
+        SavedState savedState = (SavedState) parcelable;
         super.onRestoreInstanceState(savedState.getSuperState());
-        setCurrentHour(Integer.valueOf(savedState.hour));
-        setCurrentMinute(Integer.valueOf(savedState.minute));
+        setCurrentHour(savedState.hour);
+        setCurrentMinute(savedState.minute);
         setCurrentSecond(savedState.second);
     }
 
     /**
      * Updates both the field and the visible picker so the two stay in step.
      */
-    public void setCurrentHour(Integer num) {
-        this.hour = num.intValue();
-        int i = this.hour;
-        this.hourPicker.setCurrent(i);
+    public void setCurrentHour(Integer hour) {
+        this.hour = hour;
+        this.hourPicker.setCurrent(this.hour);
         validate();
     }
 
-    public void setCurrentMinute(Integer num) {
-        this.minute = num.intValue();
+    public void setCurrentMinute(Integer minute) {
+        this.minute = minute;
         this.minutePicker.setCurrent(this.minute);
-        int intValue = Integer.valueOf(this.hour).intValue();
-        int intValue2 = Integer.valueOf(this.minute).intValue();
     }
 
-    public void setCurrentSecond(int i) {
-        this.second = i;
+    public void setCurrentSecond(int second) {
+        this.second = second;
         this.secondPicker.setCurrent(this.second);
-        int intValue = Integer.valueOf(this.hour).intValue();
-        int intValue2 = Integer.valueOf(this.minute).intValue();
     }
 
     public void setOnTimeChangedListener(PickerValueListener pickerValueListener) {
@@ -127,7 +120,38 @@ public class CountdownTimePicker extends FrameLayout {
     }
 
     final void validate() {
-        int intValue = Integer.valueOf(this.hour).intValue();
-        int intValue2 = Integer.valueOf(this.minute).intValue();
+    }
+
+    /**
+     * The parcel order is super state, then hour, minute and second. The Parcel constructor must
+     * read in the same order that writeToParcel writes.
+     */
+    static class SavedState extends View.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        final int hour;
+        final int minute;
+        final int second;
+
+        SavedState(Parcelable superState, int hour, int minute, int second) {
+            super(superState);
+            this.hour = hour;
+            this.minute = minute;
+            this.second = second;
+        }
+
+        SavedState(Parcel parcel) {
+            super(parcel);
+            this.hour = parcel.readInt();
+            this.minute = parcel.readInt();
+            this.second = parcel.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int flags) {
+            super.writeToParcel(parcel, flags);
+            parcel.writeInt(this.hour);
+            parcel.writeInt(this.minute);
+            parcel.writeInt(this.second);
+        }
     }
 }

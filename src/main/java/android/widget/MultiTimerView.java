@@ -7,6 +7,7 @@ import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
 
 import zennevik.stopwatchcore.TimerState;
 import zennevik.talkingstopwatch.PageChangeListener;
@@ -40,15 +41,15 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
         initVibrator(context);
     }
 
-    public MultiTimerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MultiTimerView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         initVibrator(context);
     }
 
     @Override
     public void setDisplayForStopped() {
         // INVISIBLE rather than GONE, so the mute button keeps its space in the layout.
-        this.muteButton.setVisibility(4);
+        this.muteButton.setVisibility(View.INVISIBLE);
         this.startStopButton.setStateStopped();
     }
 
@@ -70,7 +71,7 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
     @Override
     protected final void initVibrator(Context context) {
         super.initVibrator(context);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.multitimer_view, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.multitimer_view, this, true);
         this.cardView = (CardView) findViewById(ViewIds.card_view);
         this.spacer = findViewById(ViewIds.timerMain);
         this.timerDisplay = (TimerDisplay) findViewById(ViewIds.timerDisplay);
@@ -82,12 +83,12 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
         this.descriptionEdit = (MyEditText) findViewById(ViewIds.description);
         this.blinkText = (TextView) findViewById(ViewIds.txtOver);
         this.menuImage = (ImageView) findViewById(ViewIds.imgMenu);
-        this.startStopButton.setOnClickListener(new MultiTimerFocusListener(this));
-        this.resetButton.setOnClickListener(new MultiTimerTextCommitListener(this));
+        this.startStopButton.setOnClickListener(new MultiTimerToggleListener(this));
+        this.resetButton.setOnClickListener(new MultiTimerResetListener(this));
         this.menuImage.setOnClickListener(new MultiTimerPopupListener(this));
         this.timerDisplay.setClickable(true);
         this.timerDisplay.setOnClickListener(new MultiTimerEditDialogListener(this));
-        this.muteButton.setOnClickListener(new MultiTimerClickListener(this));
+        this.muteButton.setOnClickListener(new MultiTimerMuteListener(this));
         this.descriptionEdit.setBackPressedListener(new MultiTimerEditTextListener(this));
         this.descriptionEdit.setOnEditorActionListener(new MultiTimerEditorActionListener(this));
         this.descriptionEdit.setOnFocusChangeListener(new MultiTimerFocusChangeListener(this));
@@ -95,7 +96,7 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
 
     @Override
     protected final void setStartedState() {
-        this.muteButton.setVisibility(4);
+        this.muteButton.setVisibility(View.INVISIBLE);
         this.startStopButton.setStateStarted();
         // Give an unnamed timing a default name from its position in the list
         if (this.timing.getDescription() == null || this.timing.getDescription() == "") {
@@ -123,8 +124,8 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
     }
 
     @Override
-    public final void onRingtoneSelected(Ringtone ringtone, String str) {
-        this.timing.label = str;
+    public final void onRingtoneSelected(Ringtone ringtone, String uri) {
+        this.timing.label = uri;
         this.timing.ringtone = ringtone;
         // A null ringtone stores the no-sound key in place of the given name, so the selection is
         // recorded as silence.
@@ -134,11 +135,11 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int font) {
         // Also sets the static TimeDisplay.fontStyle, so every display that reads that field is
         // affected, not just this card.
-        TimeDisplay.fontStyle = i;
-        this.timerDisplay.setFont(i);
+        TimeDisplay.fontStyle = font;
+        this.timerDisplay.setFont(font);
     }
 
     @Override
@@ -160,9 +161,9 @@ public class MultiTimerView extends TimerView implements PopupMenu.OnMenuItemCli
         } else if (itemId != ViewIds.menu_timer_sound || this.timing.mode == TimerState.RUNNING) {
             return false;
         } else {
-            AlarmPickerDialog newInstance = new AlarmPickerDialog();
-            newInstance.setSelectedSound(this.timing.label, this);
-            newInstance.show(((Ultrachron) getContext()).getSupportFragmentManager(), "fragment_alarmPicker");
+            AlarmPickerDialog alarmPicker = new AlarmPickerDialog();
+            alarmPicker.setSelectedSound(this.timing.label, this);
+            alarmPicker.show(((Ultrachron) getContext()).getSupportFragmentManager(), "fragment_alarmPicker");
             return false;
         }
     }

@@ -15,8 +15,8 @@ public class MyEditText extends EditText {
         super(context, attributeSet);
     }
 
-    public MyEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyEditText(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     /**
@@ -24,9 +24,9 @@ public class MyEditText extends EditText {
      * it even while the keyboard is shown. The event is still dispatched afterwards.
      */
     @Override
-    public boolean onKeyPreIme(int i, KeyEvent keyEvent) {
+    public boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         // Back key released
-        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1 && this.backPressedListener != null) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && this.backPressedListener != null) {
             this.backPressedListener.onEditTextFocusLost(this);
         }
         return super.dispatchKeyEvent(keyEvent);

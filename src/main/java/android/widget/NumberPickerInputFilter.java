@@ -26,7 +26,7 @@ implements InputFilter
             CharSequence filtered = String.valueOf(source.subSequence(start, end));
             String result = "" + dest.subSequence(0, dstart) + filtered +
 					dest.subSequence(dend, dest.length());
-            String str = String.valueOf(result).toLowerCase();
+            String str = result.toLowerCase();
             for( String val :  numberPicker.displayedValues )
             {
                 String valLowerCase = val.toLowerCase();
@@ -40,9 +40,8 @@ implements InputFilter
             return "";
         }
         // Without displayed values, the default filter decides.
-        CharSequence filtered = numberPicker.inputFilter.filter(source, start, end,
+        return numberPicker.inputFilter.filter(source, start, end,
 				dest, dstart, dend);
-        return filtered;
     }
 
 }

@@ -11,12 +11,12 @@ implements Parcelable.Creator
 {
     public final Object createFromParcel( Parcel in )
     {
-        return new CountdownTimePicker$SavedState( in, (byte) 0 );
+        return new CountdownTimePicker.SavedState( in );
     }
 
     public final Object[] newArray( int size )
     {
-        return new CountdownTimePicker$SavedState[size];
+        return new CountdownTimePicker.SavedState[size];
     }
 
     SavedStateCreator()

@@ -68,13 +68,13 @@ public class SingleTimerView extends TimerView implements PageChangeListener, Ri
 		descriptionEdit.setHint("Tap to enter description");
 		
 		// wire up click listeners
-		startStopButton.setOnClickListener(new TimerEditClickListener(this));
+		startStopButton.setOnClickListener(new SingleTimerToggleListener(this));
 		resetButton.setOnClickListener(new StopClickListener(this));
-		speechButton.setOnClickListener(new ShowFragmentClickListener(this));
+		speechButton.setOnClickListener(new SpeechButtonClickListener(this));
 		alarmSoundButton.setOnClickListener(new ActivityActionClickListener(this));
 		timeSetButton.setOnClickListener(new TimePickerClickListener(this));
 		timerDisplay.setClickable(true);
-		timerDisplay.setOnClickListener(new TimePickerDialogClickListener(this));
+		timerDisplay.setOnClickListener(new TimePickerClickListener(this));
 		muteButton.setOnClickListener(new ResetClickListener(this));
 		descriptionEdit.setBackPressedListener(new ClearFocusCallback(this));
 		descriptionEdit.setOnEditorActionListener(new SingleTimerEditorListener(this));

@@ -17,9 +17,8 @@ final class StopClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// This acts whenever the mode is not RUNNING. COMPLETE already passes the first test.
-		if (timerView.timing.mode != TimerState.RUNNING ||
-				timerView.timing.mode == TimerState.COMPLETE) {
+		// This acts whenever the mode is not RUNNING.
+		if (timerView.timing.mode != TimerState.RUNNING) {
 			timerView.stopTimer(true);
 			timerView.enableEditing();
 		}

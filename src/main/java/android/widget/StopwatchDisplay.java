@@ -22,7 +22,7 @@ public class StopwatchDisplay extends TimeDisplay {
 	private boolean visible;
 	private boolean updating;
 
-	public long elapsedTenths;
+	public long elapsedHundredths;
 	public boolean showHours = true;
 	private int color;
 	private String label = "";
@@ -76,13 +76,13 @@ public class StopwatchDisplay extends TimeDisplay {
 	final void updateTime(long now) {
 		// Dividing milliseconds by 10 counts hundredths of a second; a difference of 12,345 ms
 		// gives 1234.
-		elapsedTenths = (now - timing.getStopTime() - timing.getPausedTime()) / 10l;
+		elapsedHundredths = (now - timing.getStopTime() - timing.getPausedTime()) / 10L;
 
 		String[] t;
 		if (showHours) {
-			t = TimeFormatter.splitHundredths(elapsedTenths);
+			t = TimeFormatter.splitHundredths(elapsedHundredths);
 		} else {
-			t = TimeFormatter.splitTenths(elapsedTenths);
+			t = TimeFormatter.splitTenths(elapsedHundredths);
 		}
 
 		// set time displays
@@ -102,8 +102,7 @@ public class StopwatchDisplay extends TimeDisplay {
 	 * Update the currently displayed time.
 	 */
 	public final void refresh() {
-		long j = timing.getDuration();
-		updateTime(j);
+		updateTime(timing.getDuration());
 	}
 
 	/**
@@ -171,8 +170,8 @@ public class StopwatchDisplay extends TimeDisplay {
 		}
 	}
 
-	public void setTiming(Timing timing2) {
-		this.timing = timing2;
+	public void setTiming(Timing timing) {
+		this.timing = timing;
 	}
 
 }

@@ -62,22 +62,22 @@ public class TimeDisplay extends RelativeLayout {
 
 	int styleIndex = 0;
 	
-	public void setFont(int fontStyle_) {
+	public void setFont(int font) {
 		// Style 1 passed to setTypeface is bold, so the second option draws Roboto Thin in bold.
 		// fourthOption and any unlisted value keep the previous typeface and styleIndex, which
 		// start as null and 0. Each matching call loads the font file from assets again.
-		if (fontStyle_ == Ultrachron.firstOption) {
+		if (font == Ultrachron.firstOption) {
 			typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Thin.otf");
 			styleIndex = 0;
-		} else if (fontStyle_ == Ultrachron.secondOption) {
+		} else if (font == Ultrachron.secondOption) {
 			typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Thin.otf");
 			styleIndex = 1;
-		} else if (fontStyle_ == Ultrachron.thirdOption) {
+		} else if (font == Ultrachron.thirdOption) {
 			typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Eurosti.otf");
 			styleIndex = 0;
-		} else if (fontStyle_ == Ultrachron.fourthOption) {
+		} else if (font == Ultrachron.fourthOption) {
 			// keeps the current typeface
-		} else if (fontStyle_ == Ultrachron.fifthOption) {
+		} else if (font == Ultrachron.fifthOption) {
 			typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/LCD-N.otf");
 			styleIndex = 0;
 		}

@@ -34,7 +34,7 @@ extends Handler
     /**
      * Weak, so the handler does not keep the view alive, and get() may return null.
      */
-    public WeakReference viewRef;
+    public WeakReference<TimerView> viewRef;
     public int timeoutMillis = 0;
     protected long startTime = 0;
     /**
@@ -48,7 +48,7 @@ extends Handler
     {
         if( core != null )
         {
-            TimerView timerView = (TimerView) viewRef.get();
+            TimerView timerView = viewRef.get();
             // Only MSG_TICK drives the alarm. Any other message stops it at once, without
             // resetting the view or telling the user.
             if( message.what == TimerView.MSG_TICK )
@@ -123,7 +123,6 @@ extends Handler
                                 // put up a notification
                                 Intent tappedIntent;
                                 Context context = timerView.getContext();
-                                timerView.getContext().getApplicationContext();
                                 tappedIntent = new Intent(context, UcApplication.mainClass);
                                 tappedIntent.putExtra("Timer",true);
                                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent with the
@@ -144,7 +143,7 @@ extends Handler
                                                 Context.NOTIFICATION_SERVICE);
                                 // The same id is used every time, so a new alarm notification
                                 // replaces the previous one.
-                                notificationManager.notify(TimerView.defaultSize,
+                                notificationManager.notify(TimerView.NOTIFICATION_ID,
                                         builder.build());
                             }
                             else if (!NewTimerFragment.suppressTimeoutDialog) {

@@ -61,8 +61,8 @@ public class TimerBottomBar extends LinearLayout {
 		addButton.setOnTouchListener(touchListener);
 		voiceButton.setOnTouchListener(touchListener);
 
-		addButton.setOnClickListener(new TimerBottomBarFirstListener(this));
-		voiceButton.setOnClickListener(new TimerBottomBarSecondListener(this));
+		addButton.setOnClickListener(new TimerBottomBarAddListener(this));
+		voiceButton.setOnClickListener(new TimerBottomBarVoiceListener(this));
 	}
 
 

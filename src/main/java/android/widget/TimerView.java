@@ -52,7 +52,7 @@ public abstract class TimerView extends RelativeLayout {
 	TimerDisplay timerDisplay = null;
 	TextView blinkText = null;
 	MyProgressBar progressBar;
-	public static int defaultSize = 25;
+	static int NOTIFICATION_ID = 25;
 	
 	TimeSetButton timeSetButton;
 	AlarmSoundButton alarmSoundButton;

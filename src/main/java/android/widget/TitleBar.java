@@ -69,7 +69,6 @@ public class TitleBar extends LinearLayout {
         logoView = (ImageView) findViewById(ViewIds.imgLogo);
         menuIcon = (ImageView) findViewById(ViewIds.imgMenu);
         
-        getContext().getApplicationContext();
         logoView.setImageResource(Drawable2.uc_lite_logo);
         // The logo is 156 dp wide, converted to pixels for the current screen. At a density of 2.0
         // that is 312 px.
@@ -85,8 +84,8 @@ public class TitleBar extends LinearLayout {
         stopwatchTab.setBackgroundDrawable(stopwatchBackground);
         timerTab.setBackgroundDrawable(timerBackground);
         
-        stopwatchTab.setOnClickListener(new TitleBarFirstListener(this));
-        timerTab.setOnClickListener(new TitleBarSecondListener(this));
+        stopwatchTab.setOnClickListener(new TitleBarStopwatchListener(this));
+        timerTab.setOnClickListener(new TitleBarTimerListener(this));
         menuIcon.setOnClickListener(new TitleBarMenuListener(this));
         
         // These full 0 to 360 degree flips over one second are only built here. Callers start them
@@ -141,10 +140,10 @@ public class TitleBar extends LinearLayout {
 		stopwatchBackground.setColorFilter(Ultrachron.stopwatchForegroundColor, PorterDuff.Mode.MULTIPLY);
 	   	timerBackground.setColorFilter(Ultrachron.stopwatchForegroundColor, PorterDuff.Mode.MULTIPLY);
 	   	stopwatchTab.setBackgroundDrawable(stopwatchBackground);
-	   	stopwatchTab.setAlpha((float) 1.0);
+	   	stopwatchTab.setAlpha(1.0f);
 	   	timerTab.setBackgroundDrawable(timerBackground);
 	   	// The unselected tab is dimmed to 40% opacity.
-	   	timerTab.setAlpha((float) 0.4);
+	   	timerTab.setAlpha(0.4f);
 	   	
 	   
 	}
@@ -156,9 +155,9 @@ public class TitleBar extends LinearLayout {
 		   stopwatchBackground.setColorFilter(Ultrachron.stopwatchForegroundColor, PorterDuff.Mode.MULTIPLY);
 		   // The drawables swap tabs here, so the selected tab always carries stopwatchBackground.
 		   timerTab.setBackgroundDrawable(stopwatchBackground);
-		   timerTab.setAlpha((float) 1.0);
+		   timerTab.setAlpha(1.0f);
 		   stopwatchTab.setBackgroundDrawable(timerBackground);
-		   stopwatchTab.setAlpha((float) 0.4);
+		   stopwatchTab.setAlpha(0.4f);
 		   		    	    
 	}
 }

@@ -155,7 +155,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                 // Breaks the total, counted in hundredths, into units: 360000 per hour, 6000 per
                 // minute, 100 per second. For example, 372550 gives 1 hour, then 12550 left gives
                 // 2 minutes, then 550 left gives 5 seconds and 50 hundredths.
-                final long time = stopwatch.stopWatchDisplay.elapsedTenths;
+                final long time = stopwatch.stopWatchDisplay.elapsedHundredths;
                 final boolean dec = stopwatch.hundredthsPref;
                 String outStr = "Total Time: ";
                 long millis = Math.abs(time);
@@ -278,7 +278,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         // lapDuration is the cumulative time on the display. startTime is the cumulative time of
         // the previous lap, or 0 if there is none. previousTime is the split between them. For
         // example, a previous lap at 3000 and now 4250 give a split of 1250.
-        lap.lapDuration = stopWatchDisplay.elapsedTenths;
+        lap.lapDuration = stopWatchDisplay.elapsedHundredths;
         StopwatchDisplay time = stopWatchDisplay;
         String s = time.hoursView.text.toString() + ":" +
                 time.minutesView.text.toString() + ":" +

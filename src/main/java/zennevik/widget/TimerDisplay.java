@@ -11,9 +11,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.AutoFitTextView;
 import android.widget.LinearLayout;
-import android.widget.Marker;
 import android.widget.TextView;
 import android.widget.TimeDisplay;
+import android.widget.TimerListener;
 
 import zennevik.stopwatchcore.NotificationHelper;
 import zennevik.stopwatchcore.SpeechManager;
@@ -33,16 +33,16 @@ public class TimerDisplay extends TimeDisplay {
 	private String elapsedLabel = "";
 	private boolean visible;
 	private boolean alarmSilenced = false;
-	private Marker timerListener;
+	private TimerListener timerListener;
 	/** Color set with setColor() */
 	private int color = 0;
 	private int alarmLength;
-	SpeechManager stopwatch;
-	private NotificationHelper displayOptions;
+	SpeechManager speechManager;
+	private NotificationHelper notificationHelper;
 	/** Label to indicate when the countdown goes over */
 	public TextView overLabel;	
 	public MyProgressBar graph;
-	public long elapsedTenths;
+	public long elapsedHundredths;
 	public boolean alarmEnabled = false;
 	private long startTime = 0;
 	private long endTime = 0;
@@ -65,10 +65,10 @@ public class TimerDisplay extends TimeDisplay {
     public TimerDisplay(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         digitSize = 48;
-  	  	stopwatch = new SpeechManager(getContext());
-        stopwatch.sayHundredths = false;
+  	  	speechManager = new SpeechManager(getContext());
+        speechManager.sayHundredths = false;
         this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        this.displayOptions = new NotificationHelper(context);
+        this.notificationHelper = new NotificationHelper(context);
         LayoutInflater inflater = 
         	(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutIds.timer_display, this, true);
@@ -132,11 +132,11 @@ public class TimerDisplay extends TimeDisplay {
     			 
     	// Needs setCountdownTiming first. Before the timing starts (start time 0) the timer window
     	// is shown; otherwise stop minus start minus pause, made positive. E.g. start 1,000, stop
-    	// 66,000, pause 5,000 ms gives 60,000 ms, so elapsedTenths is 6,000.
-    	this.elapsedTenths = time / 10L;
+    	// 66,000, pause 5,000 ms gives 60,000 ms, so elapsedHundredths is 6,000.
+    	this.elapsedHundredths = time / 10L;
     	
         // Split the time into parts    	
-        String parts[] = TimeFormatter.splitTenths(this.elapsedTenths);
+        String parts[] = TimeFormatter.splitTenths(this.elapsedHundredths);
         
         // parts 0 to 3 go to the hours, minutes, seconds and tenths views; each is skipped when
         // its view is absent.
@@ -270,7 +270,7 @@ public class TimerDisplay extends TimeDisplay {
 		}
 	}
 
-	public void setTimerListener(Marker timerListener) {
+	public void setTimerListener(TimerListener timerListener) {
 		this.timerListener = timerListener;
 	}
 }

@@ -4,22 +4,20 @@ import android.view.View;
 
 import zennevik.talkingstopwatch.Ultrachron;
 
-/**
- * The bar's context must be an Ultrachron, or the cast throws ClassCastException.
- */
-final class TimerBottomBarFirstListener
+final class TimerBottomBarVoiceListener
 implements View.OnClickListener
 {
     final TimerBottomBar bottomBar;
 
-    TimerBottomBarFirstListener( TimerBottomBar bar )
+    TimerBottomBarVoiceListener( TimerBottomBar bar )
     {
         super();
         bottomBar = bar;
     }
     public final void onClick( View view )
     {
+        // The bar's context must be an Ultrachron, or the cast throws.
         Ultrachron ultrachron = (Ultrachron) bottomBar.getContext();
-        ultrachron.getTimerFragment().addNewTimer();
+        ultrachron.getTimerFragment().startVoiceRecognition();
     }
 }

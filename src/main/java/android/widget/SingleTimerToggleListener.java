@@ -2,11 +2,11 @@ package android.widget;
 
 import android.view.View;
 
-final class TimerEditClickListener implements View.OnClickListener {
+final class SingleTimerToggleListener implements View.OnClickListener {
 
 	final SingleTimerView timerView;
 
-	TimerEditClickListener(SingleTimerView sView) {
+	SingleTimerToggleListener(SingleTimerView sView) {
 		this.timerView = sView;
 	}
 

@@ -2,12 +2,12 @@ package android.widget;
 
 import android.view.View;
 
-final class MultiTimerFocusListener
+final class MultiTimerToggleListener
 implements View.OnClickListener
 {
     final MultiTimerView multiTimerView;
 
-    MultiTimerFocusListener( MultiTimerView view )
+    MultiTimerToggleListener( MultiTimerView view )
     {
         super();
         multiTimerView = view;

@@ -5,14 +5,14 @@ import android.view.View;
 import zennevik.talkingstopwatch.Ultrachron;
 
 /**
- * The bar's context must be an Ultrachron. This button selects page 1.
+ * The bar's context must be an Ultrachron. This button selects page 0.
  */
-final class TitleBarSecondListener
+final class TitleBarStopwatchListener
 implements View.OnClickListener
 {
     final TitleBar titleBar;
 
-    TitleBarSecondListener( TitleBar bar )
+    TitleBarStopwatchListener( TitleBar bar )
     {
         super();
         titleBar = bar;
@@ -20,6 +20,6 @@ implements View.OnClickListener
     public final void onClick( View view )
     {
         Ultrachron ultrachron = (Ultrachron) titleBar.getContext();
-        ultrachron.setPage( 1 );
+        ultrachron.setPage( 0 );
     }
 }

@@ -4,20 +4,22 @@ import android.view.View;
 
 import zennevik.talkingstopwatch.Ultrachron;
 
-final class TimerBottomBarSecondListener
+/**
+ * The bar's context must be an Ultrachron, or the cast throws ClassCastException.
+ */
+final class TimerBottomBarAddListener
 implements View.OnClickListener
 {
     final TimerBottomBar bottomBar;
 
-    TimerBottomBarSecondListener( TimerBottomBar bar )
+    TimerBottomBarAddListener( TimerBottomBar bar )
     {
         super();
         bottomBar = bar;
     }
     public final void onClick( View view )
     {
-        // The bar's context must be an Ultrachron, or the cast throws.
         Ultrachron ultrachron = (Ultrachron) bottomBar.getContext();
-        ultrachron.getTimerFragment().startVoiceRecognition();
+        ultrachron.getTimerFragment().addNewTimer();
     }
 }

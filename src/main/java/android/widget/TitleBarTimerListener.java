@@ -5,14 +5,14 @@ import android.view.View;
 import zennevik.talkingstopwatch.Ultrachron;
 
 /**
- * The bar's context must be an Ultrachron. This button selects page 0.
+ * The bar's context must be an Ultrachron. This button selects page 1.
  */
-final class TitleBarFirstListener
+final class TitleBarTimerListener
 implements View.OnClickListener
 {
     final TitleBar titleBar;
 
-    TitleBarFirstListener( TitleBar bar )
+    TitleBarTimerListener( TitleBar bar )
     {
         super();
         titleBar = bar;
@@ -20,6 +20,6 @@ implements View.OnClickListener
     public final void onClick( View view )
     {
         Ultrachron ultrachron = (Ultrachron) titleBar.getContext();
-        ultrachron.setPage( 0 );
+        ultrachron.setPage( 1 );
     }
 }

@@ -7,12 +7,12 @@ import zennevik.stopwatchcore.TimerState;
 /**
  * May stop and refresh the timer while keeping its description.
  */
-final class MultiTimerTextCommitListener
+final class MultiTimerResetListener
 implements View.OnClickListener
 {
     final MultiTimerView multiTimerView;
 
-    MultiTimerTextCommitListener( MultiTimerView view )
+    MultiTimerResetListener( MultiTimerView view )
     {
         super();
         multiTimerView = view;
@@ -22,8 +22,7 @@ implements View.OnClickListener
     {
         // keep the description across the stop and refresh
         String immutableDescription = multiTimerView.timing.getDescription();
-        if( multiTimerView.timing.mode != TimerState.RUNNING ||
-                multiTimerView.timing.mode == TimerState.PAUSED )
+        if( multiTimerView.timing.mode != TimerState.RUNNING )
         {
             multiTimerView.stopTimer( true );
             multiTimerView.enableEditing();

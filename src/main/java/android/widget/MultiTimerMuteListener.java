@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Any click resets the timer, whatever its mode.
  */
-final class MultiTimerClickListener
+final class MultiTimerMuteListener
 implements View.OnClickListener
 {
     final MultiTimerView multiTimerView;
 
-    MultiTimerClickListener( MultiTimerView view )
+    MultiTimerMuteListener( MultiTimerView view )
     {
         super();
         multiTimerView = view;

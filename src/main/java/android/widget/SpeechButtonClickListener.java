@@ -2,15 +2,14 @@ package android.widget;
 
 import android.view.View;
 
-import zennevik.stopwatchcore.StopwatchState;
 import zennevik.talkingstopwatch.NewTimerFragment;
 import zennevik.talkingstopwatch.Ultrachron;
 
-final class ShowFragmentClickListener implements View.OnClickListener {
+final class SpeechButtonClickListener implements View.OnClickListener {
 	
 	final SingleTimerView timerView;
 	
-	ShowFragmentClickListener(SingleTimerView view) {
+	SpeechButtonClickListener(SingleTimerView view) {
 		this.timerView = view;
 	}
 
@@ -18,7 +17,6 @@ final class ShowFragmentClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicking always starts voice recognition, whatever the timer mode.
 		NewTimerFragment nf = ((Ultrachron) timerView.getContext()).getTimerFragment();
-		StopwatchState timing = timerView.timing;
 		nf.startVoiceRecognition();
 	}
 }

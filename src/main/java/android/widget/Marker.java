@@ -1,7 +1,0 @@
-package android.widget;
-
-/**
- * Declares no members; types can only implement it.
- */
-public interface Marker {
-}
