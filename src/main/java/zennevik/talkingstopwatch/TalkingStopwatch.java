@@ -37,7 +37,7 @@ import zennevik.stopwatchcore.TimingStore;
 import zennevik.talkingstopwatch.resources.Drawable2;
 import zennevik.talkingstopwatch.resources.LayoutIds;
 import zennevik.talkingstopwatch.resources.ViewIds;
-import zennevik.widgets.Marker;
+import zennevik.widgets.TextEntryListener;
 import zennevik.widgets.ResetButton;
 import zennevik.widgets.StartStopButton;
 import zennevik.widgets.TextEntryDialog;
@@ -47,7 +47,7 @@ import zennevik.widgets.TextEntryDialog;
  * static timing field, so it outlives any one fragment instance. Between pause and resume it is
  * kept in the "TalkingStopWatchFile" preferences and in TimingStore.
  */
-public class TalkingStopwatch extends ListFragment implements PageChangeListener, Marker {
+public class TalkingStopwatch extends ListFragment implements PageChangeListener, TextEntryListener {
 
     //
     // Members

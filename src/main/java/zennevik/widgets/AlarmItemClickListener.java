@@ -1,5 +1,6 @@
 package zennevik.widgets;
 
+import android.media.AudioManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,11 +12,11 @@ import android.widget.AdapterView;
 final class AlarmItemClickListener implements AdapterView.OnItemClickListener {
     final AlarmPickerDialog dialog;
 
-    AlarmItemClickListener(AlarmPickerDialog alarmpickerdialog) {
-        dialog = alarmpickerdialog;
+    AlarmItemClickListener(AlarmPickerDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This is a static field, so the index is shared by every AlarmPickerDialog.
         AlarmPickerDialog.selectedIndex = position;
         if (position == 0) {
@@ -37,7 +38,7 @@ final class AlarmItemClickListener implements AdapterView.OnItemClickListener {
                 if (Build.VERSION.SDK_INT >= 21)
                     dialog.ringtone.setAudioAttributes(dialog.audioAttributes);
                 else
-                    dialog.ringtone.setStreamType(4);
+                    dialog.ringtone.setStreamType(AudioManager.STREAM_ALARM);
                 dialog.ringtone.play();
             }
         }

@@ -1,5 +1,6 @@
 package zennevik.widgets;
 
+import android.media.AudioManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,11 +12,11 @@ import android.widget.AdapterView;
 final class AlarmItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final AlarmPickerDialog dialog;
 
-    AlarmItemSelectedListener(AlarmPickerDialog alarmpickerdialog) {
-        dialog = alarmpickerdialog;
+    AlarmItemSelectedListener(AlarmPickerDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public final void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Row 0 is "no sound", which clears the sound the same way as the click listener does.
         if (position == 0) {
             if (dialog.ringtone != null)
@@ -29,7 +30,7 @@ final class AlarmItemSelectedListener implements AdapterView.OnItemSelectedListe
                 if (Build.VERSION.SDK_INT >= 21) {
                     dialog.ringtone.setAudioAttributes(dialog.audioAttributes);
                 } else {
-                    dialog.ringtone.setStreamType(4);
+                    dialog.ringtone.setStreamType(AudioManager.STREAM_ALARM);
                 }
                 dialog.ringtone.play();
             }
@@ -39,6 +40,6 @@ final class AlarmItemSelectedListener implements AdapterView.OnItemSelectedListe
     /**
      * Nothing changes when the selection disappears; the previous sound stays chosen.
      */
-    public final void onNothingSelected(AdapterView<?> adapterview) {
+    public final void onNothingSelected(AdapterView<?> adapterView) {
     }
 }

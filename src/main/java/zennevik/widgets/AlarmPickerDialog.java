@@ -48,7 +48,7 @@ public class AlarmPickerDialog extends DialogFragment {
 	private Handler handler = new Handler();
 	private boolean dismissed = false;
 	
-	private Runnable stopRunnable = new FocusRequestRunnable(this);
+	private Runnable focusRunnable = new FocusRequestRunnable(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new RingtoneItemClickListener(this);
 	
@@ -110,15 +110,14 @@ public class AlarmPickerDialog extends DialogFragment {
 		this.ringtoneAdapter = 
 				new RingtoneListAdapter(getActivity(), LayoutIds.ringtone, ViewIds.ringtoneName, uris);
 
-		RingtoneListAdapter listAdapter = this.ringtoneAdapter;
 		// listView is looked up again under the lock if the inflated lookup gave null. The adapter
 		// field and the list's adapter change together.
 		synchronized (this) {
 			if (listView == null) { 
 				listView = (ListView) getView().findViewById(ViewIds.alarmList);
 			}
-			this.adapter = listAdapter;
-			listView.setAdapter(listAdapter);
+			this.adapter = ringtoneAdapter;
+			listView.setAdapter(ringtoneAdapter);
 		}
 		this.listView.setOnItemClickListener(itemClickListener);
         Button okButton = (Button) v.findViewById(ViewIds.alarmPickerOk);
@@ -137,7 +136,7 @@ public class AlarmPickerDialog extends DialogFragment {
 	public final void setSelectedSound(String uri, RingtoneSelectionListener callback) {
 		// selectedIndex is static, so this reset applies to every instance. Call this before the
 		// view is built so the matching loop sees the new sound.
-		this.selectedIndex = -1;
+		selectedIndex = -1;
 		this.selectedSound = uri;
 		this.listener = callback;
 	}

@@ -87,9 +87,9 @@ public class ColorButton extends RelativeLayout
 	{
 		// An opaque black background ("#FF000000") gets a black fill at alpha 125 of 255, about
 		// 49%. Any other background gets white at the same alpha. Only background is read.
-		int bgWhite = Color.parseColor("#FF000000");
+		int bgBlack = Color.parseColor("#FF000000");
 		
-		if(background == bgWhite)
+		if(background == bgBlack)
 			this.translucentColor = Color.argb(125, 0, 0, 0);
 		else
 			this.translucentColor = Color.argb(125, 255, 255, 255);

@@ -6,18 +6,18 @@ import android.view.View;
 final class ColorButtonTouchListener implements View.OnTouchListener {
     final ColorButton button;
 
-    ColorButtonTouchListener(ColorButton colorbutton) {
-        button = colorbutton;
+    ColorButtonTouchListener(ColorButton button) {
+        this.button = button;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Down resets the view. Up and cancel both fade out, so a touch that is cancelled still
         // ends the highlight.
-        if (motionevent.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             button.resetView();
-        else if (motionevent.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
             button.startFadeOut();
-        else if (motionevent.getAction() == 3)
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
             button.startFadeOut();
         // Returning false leaves the event to the view's own handling.
         return false;

@@ -5,8 +5,8 @@ import android.view.View;
 final class CountdownCancelClickListener implements View.OnClickListener {
     final CountdownTimePickerDialog dialog;
 
-    CountdownCancelClickListener(CountdownTimePickerDialog countdowntimepickerdialog) {
-        dialog = countdowntimepickerdialog;
+    CountdownCancelClickListener(CountdownTimePickerDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

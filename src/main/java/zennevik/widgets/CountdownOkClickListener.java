@@ -6,8 +6,8 @@ import android.widget.CountdownTimePicker;
 final class CountdownOkClickListener implements View.OnClickListener {
     final CountdownTimePickerDialog dialog;
 
-    CountdownOkClickListener(CountdownTimePickerDialog countdowntimepickerdialog) {
-        dialog = countdowntimepickerdialog;
+    CountdownOkClickListener(CountdownTimePickerDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -19,7 +19,7 @@ final class CountdownOkClickListener implements View.OnClickListener {
         picker.minutePicker.validateInput();
         picker.secondPicker.validateInput();
         // callback is used without a null check, so it must be set before OK is pressed.
-        dialog.callback.setCountdownTime(Integer.valueOf(dialog.timePicker.hour), Integer.valueOf(dialog.timePicker.minute), dialog.timePicker.second);
+        dialog.callback.setCountdownTime(picker.hour, picker.minute, picker.second);
         dialog.callback = null;
         dialog.dismiss();
     }

@@ -37,8 +37,6 @@ public class CountdownTimePickerDialog extends DialogFragment
     	this.timePicker.setCurrentSecond(seconds);
         this.timePicker.setOnTimeChangedListener(this);
         
-        this.timePicker = (CountdownTimePicker) v.findViewById(ViewIds.countdownTimePicker);
-        this.timePicker.setOnTimeChangedListener(this);
         okButton = (Button) v.findViewById(ViewIds.newTimingOk);      
         okButton.requestFocus();       
         okButton.setOnClickListener(new CountdownOkClickListener(this));
@@ -51,12 +49,9 @@ public class CountdownTimePickerDialog extends DialogFragment
     public final void setInitialTime(TimeSetListener callback, long count) {
     	// Splits milliseconds into hours, minutes and seconds; the picker takes 0 to 99 hours. E.g.
     	// 5,025,000 ms is 5,025 s: 45 s, 23 min, 1 h. 90,000,000 ms gives 25 h.
-    	int remains = (int) (count / 1000 % 60);
-    	int minutes = (int) (count / (1000 * 60) % 60);
-    	int hours = (int) (count / (1000 * 60 * 60));
-    	this.hours = hours;
-    	this.minutes = minutes;
-    	this.seconds = remains;
+    	this.seconds = (int) (count / 1000 % 60);
+    	this.minutes = (int) (count / (1000 * 60) % 60);
+    	this.hours = (int) (count / (1000 * 60 * 60));
         this.callback = callback;
     }
     
@@ -83,9 +78,6 @@ public class CountdownTimePickerDialog extends DialogFragment
 	public void onClick(DialogInterface dialog, int which) {		
 		this.timePicker.clearFocus();
 		
-		int h = Integer.valueOf(this.timePicker.hour);
-		int m = Integer.valueOf(this.timePicker.minute);
-		int s = this.timePicker.second;
-		this.callback.setCountdownTime(h, m, s);
+		this.callback.setCountdownTime(this.timePicker.hour, this.timePicker.minute, this.timePicker.second);
 	}
 }

@@ -103,9 +103,9 @@ public class DismissAlarmButton extends RelativeLayout
 		this.labelView.setTextColor(this.textColor);
 		// Same rule as ColorButton: an opaque black background gives a black fill at alpha 125,
 		// any other gives white. Only the primary label takes the new text color.
-		int bgWhite = Color.parseColor("#FF000000");
+		int bgBlack = Color.parseColor("#FF000000");
 		
-		if(background == bgWhite)
+		if(background == bgBlack)
 			this.translucentColor = Color.argb(125, 0, 0, 0);
 		else
 			this.translucentColor = Color.argb(125, 255, 255, 255);

@@ -14,26 +14,26 @@ final class MuteButtonTouchListener implements View.OnTouchListener {
     final MuteButton button;
     final GradientDrawable drawable;
 
-    MuteButtonTouchListener(MuteButton mutebutton, GradientDrawable gradientdrawable) {
-        button = mutebutton;
-        drawable = gradientdrawable;
+    MuteButtonTouchListener(MuteButton button, GradientDrawable drawable) {
+        this.button = button;
+        this.drawable = drawable;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A new animator is created for each down. ArgbEvaluator blends alpha along with color
             // over 250 ms.
-            android.animation.ValueAnimator valueanimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{Integer.valueOf(button.backgroundColor), Integer.valueOf(button.opaqueColor)});
-            valueanimator.setDuration(250L);
-            valueanimator.addUpdateListener(new MuteFadeInUpdateListener(this));
-            valueanimator.start();
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+            ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), button.backgroundColor, button.opaqueColor);
+            animator.setDuration(250L);
+            animator.addUpdateListener(new MuteColorUpdateListener(this));
+            animator.start();
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // The reverse of the press animation, ending on the background color. A cancelled
             // press ends the same way as a release.
-            android.animation.ValueAnimator valueanimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{Integer.valueOf(button.opaqueColor), Integer.valueOf(button.backgroundColor)});
-            valueanimator.setDuration(250L);
-            valueanimator.addUpdateListener(new MuteFadeOutUpdateListener(this));
-            valueanimator.start();
+            ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), button.opaqueColor, button.backgroundColor);
+            animator.setDuration(250L);
+            animator.addUpdateListener(new MuteColorUpdateListener(this));
+            animator.start();
         }
         // Returning false so the touch still reaches the view's click handling.
         return false;

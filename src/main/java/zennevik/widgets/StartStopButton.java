@@ -137,7 +137,7 @@ public class StartStopButton extends RelativeLayout {
 			theme = themeDark;
 			stoppedColor = Color.argb(255, 0, 175, 0);
 			startingColor = Color.argb(255, 0, 255, 100);
-			startedColor = Color.argb(255, 175, 0, 0); ;
+			startedColor = Color.argb(255, 175, 0, 0);
 			stoppingColor = Color.argb(255, 255, 100, 100);
 			stoppedTextColor = Color.BLACK;
 			startedTextColor = Color.BLACK;
@@ -146,7 +146,7 @@ public class StartStopButton extends RelativeLayout {
     			theme = themeBlack;
     			stoppedColor = Color.argb(125, 0, 0, 0);
     			startingColor = Color.argb(255, 0, 255, 0);
-    			startedColor = Color.argb(125, 0, 0, 0); ;
+    			startedColor = Color.argb(125, 0, 0, 0);
     			stoppingColor = Color.argb(255, 255, 0, 0);
     			stoppedTextColor = Color.GREEN;
     			startedTextColor = Color.RED;
@@ -154,7 +154,7 @@ public class StartStopButton extends RelativeLayout {
     			theme = themeLight;
     			stoppedColor = Color.argb(125, 255, 255, 255);
     			startingColor = Color.argb(255, 0, 255, 0);
-    			startedColor = Color.argb(125, 255, 255, 255); ;
+    			startedColor = Color.argb(125, 255, 255, 255);
     			stoppingColor = Color.argb(255, 255, 0, 0);
     			stoppedTextColor = Color.GREEN;
     			startedTextColor = Color.RED;

@@ -7,12 +7,12 @@ import android.view.View;
 final class StartStopButtonTouchListener implements View.OnTouchListener {
     final StartStopButton button;
 
-    StartStopButtonTouchListener(StartStopButton startstopbutton) {
-        button = startstopbutton;
+    StartStopButtonTouchListener(StartStopButton button) {
+        this.button = button;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.requestFocus();
             // On press the background previews the coming state: the stopping color while started,
             // the starting color otherwise.
@@ -20,9 +20,9 @@ final class StartStopButtonTouchListener implements View.OnTouchListener {
                 ((GradientDrawable) button.container.getBackground()).setColor(button.stoppingColor);
             else
                 ((GradientDrawable) button.container.getBackground()).setColor(button.startingColor);
-        } else if (motionevent.getAction() == 1)
+        } else if (event.getAction() == MotionEvent.ACTION_UP)
             button.toggle();
-        else if (motionevent.getAction() == 3)
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
             button.updateAppearance();
         // Returning true consumes the gesture, so up and cancel arrive here and the view's own
         // touch handling does not run.

@@ -6,16 +6,16 @@ import android.graphics.drawable.GradientDrawable;
 /**
  * Pushes each animated color value onto the given drawable, one frame at a time.
  */
-final class StartStopColorUpdateListener implements android.animation.ValueAnimator.AnimatorUpdateListener {
+final class StartStopColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final StartStopButton button;
     final GradientDrawable drawable;
 
-    StartStopColorUpdateListener(StartStopButton startstopbutton, GradientDrawable gradientdrawable) {
-        button = startstopbutton;
-        drawable = gradientdrawable;
+    StartStopColorUpdateListener(StartStopButton button, GradientDrawable drawable) {
+        this.button = button;
+        this.drawable = drawable;
     }
 
-    public final void onAnimationUpdate(ValueAnimator valueanimator) {
-        drawable.setColor(((Integer) valueanimator.getAnimatedValue()).intValue());
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        drawable.setColor((Integer) animator.getAnimatedValue());
     }
 }

@@ -20,7 +20,7 @@ public class TextEntryDialog extends DialogFragment {
 	 * Read only when the view is built, so later changes do not reach the field.
 	 */
 	public String initialText = "";
-	private Marker listener = null;
+	private TextEntryListener listener = null;
 	public EditText editText = null;
 
 	@Override
@@ -33,7 +33,7 @@ public class TextEntryDialog extends DialogFragment {
         Button okButton = (Button) view.findViewById(R.id.okButton);
 
         // Add action listener for the OK button
-        okButton.setOnClickListener(new TextEntryOkClickListener(this, (byte) 0));
+        okButton.setOnClickListener(new TextEntryOkClickListener(this));
 
 		editText.setText(initialText);
 		editText.requestFocus();

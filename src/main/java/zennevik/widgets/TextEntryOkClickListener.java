@@ -9,12 +9,8 @@ import zennevik.talkingstopwatch.Ultrachron;
 final class TextEntryOkClickListener implements View.OnClickListener {
     final TextEntryDialog dialog;
 
-    private TextEntryOkClickListener(TextEntryDialog textentrydialog) {
-        dialog = textentrydialog;
-    }
-
-    TextEntryOkClickListener(TextEntryDialog textentrydialog, byte b) {
-        this(textentrydialog);
+    TextEntryOkClickListener(TextEntryDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -24,13 +20,12 @@ final class TextEntryOkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         dialog.initialText = dialog.editText.getText().toString();
         // The cast fails unless getActivity() returns an Ultrachron.
-        TalkingStopwatch stopwatchfragment = ((Ultrachron) dialog.getActivity()).getStopwatchFragment();
-        String s = dialog.initialText;
+        TalkingStopwatch stopwatchFragment = ((Ultrachron) dialog.getActivity()).getStopwatchFragment();
         // With no lap selected, the text is only kept in initialText and the dialog still closes.
-        if (stopwatchfragment.selectedLap != null) {
-            stopwatchfragment.selectedLap.description = s;
-            stopwatchfragment.selectedLap = null;
-            ((LapAdapter) stopwatchfragment.getListAdapter()).notifyDataSetChanged();
+        if (stopwatchFragment.selectedLap != null) {
+            stopwatchFragment.selectedLap.description = dialog.initialText;
+            stopwatchFragment.selectedLap = null;
+            ((LapAdapter) stopwatchFragment.getListAdapter()).notifyDataSetChanged();
         }
         dialog.dismiss();
     }

@@ -1,5 +1,6 @@
 package zennevik.widgets;
 
+import android.content.Context;
 import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -11,16 +12,16 @@ import android.os.Handler;
 final class VolumeObserver extends ContentObserver {
     final VolumePreference preference;
 
-    VolumeObserver(VolumePreference volumepreference, Handler handler) {
+    VolumeObserver(VolumePreference preference, Handler handler) {
         super(handler);
-        preference = volumepreference;
+        this.preference = preference;
     }
 
-    public final void onChange(boolean flag) {
-        super.onChange(flag);
-        AudioManager audiomanager = (AudioManager) preference.getContext().getSystemService("audio");
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        AudioManager audioManager = (AudioManager) preference.getContext().getSystemService(Context.AUDIO_SERVICE);
         // Changes that arrive while seekBar is null are ignored.
         if (preference.seekBar != null)
-            preference.seekBar.setProgress(audiomanager.getStreamVolume(preference.streamType));
+            preference.seekBar.setProgress(audioManager.getStreamVolume(preference.streamType));
     }
 }

@@ -134,7 +134,7 @@ public class VolumePreference extends SeekBarPreference implements
   }
 
   @Override
-  public void onStartTrackingTouch(SeekBar paramSeekBar) {
+  public void onStartTrackingTouch(SeekBar seekBar) {
   }
 
   @Override
