@@ -57,13 +57,12 @@ final class ColorPickerItemClickListener implements AdapterView.OnItemClickListe
 		// commit() blocks until the values are written.
 		editor.commit();
 
-		Ultrachron hostActivity = (Ultrachron) fragment.getActivity();
 		// The page fragment is looked up by the tag form "android:switcher:" plus pager id plus
 		// page index. That lookup must return a PageChangeListener.
-		hostActivity.setColors(ColorPickerFragment.pendingColor, ColorPickerFragment.defaultColor,
+		activity.setColors(ColorPickerFragment.pendingColor, ColorPickerFragment.defaultColor,
 				ColorPickerFragment.selectedColor);
-		((PageChangeListener) hostActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.pager + ":"
-				+ hostActivity.viewPager.getCurrentItem())).setColor();
+		((PageChangeListener) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.pager + ":"
+				+ activity.viewPager.getCurrentItem())).setColor();
 		// Dismissed last, after the colors are applied and saved.
 		fragment.dismiss();
 	}

@@ -34,32 +34,31 @@ public class FontPickerFragment extends DialogFragment implements View.OnClickLi
 
 		// The assets are loaded again each time the view is built. The thin face serves two
 		// buttons, once normal and once bold.
-		Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.otf");
-		Typeface font3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/LCD-N.otf");
-		Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Eurosti.otf");
+		Typeface thinFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Thin.otf");
+		Typeface lcdFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/LCD-N.otf");
+		Typeface euroFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Eurosti.otf");
 
 		//Inflate the layout for this fragment
 		LinearLayout mRoot = (LinearLayout) inflater.inflate(LayoutIds.font_settings, container);
-		mRoot.findViewById(ViewIds.lytButtons);
 
 		CheckBox btn = (CheckBox) mRoot.findViewById(ViewIds.btnThin1);
-		btn.setTypeface(font1, android.graphics.Typeface.NORMAL);
+		btn.setTypeface(thinFont, Typeface.NORMAL);
 		btn.setOnClickListener(this);
 		btn.setChecked(selectedFont == Ultrachron.firstOption);
 
 		btn = (CheckBox) mRoot.findViewById(ViewIds.btnThin2);
-		btn.setTypeface(font1, android.graphics.Typeface.BOLD);
+		btn.setTypeface(thinFont, Typeface.BOLD);
 		btn.setOnClickListener(this);
 		btn.setChecked(selectedFont == Ultrachron.secondOption);
 
 		btn = (CheckBox) mRoot.findViewById(ViewIds.btnEuro1);
-		btn.setTypeface(font2, android.graphics.Typeface.NORMAL);
+		btn.setTypeface(euroFont, Typeface.NORMAL);
 		btn.setOnClickListener(this);
 		btn.setChecked(selectedFont == Ultrachron.thirdOption);
 
 		btn = (CheckBox) mRoot.findViewById(ViewIds.btnLCD);
 		// Unlike the other three, the LCD face is applied without a style argument.
-		btn.setTypeface(font3);
+		btn.setTypeface(lcdFont);
 		btn.setOnClickListener(this);
 		btn.setChecked(selectedFont == Ultrachron.fifthOption);
 

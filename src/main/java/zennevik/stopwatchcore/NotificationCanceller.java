@@ -16,7 +16,6 @@ final class NotificationCanceller implements Runnable {
 		// Cancels notification id 0 while holding the helper's lock.
 		synchronized (helper) {
 			((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
-			return;
 		}
 	}
 }

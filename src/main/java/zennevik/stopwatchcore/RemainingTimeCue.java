@@ -37,7 +37,7 @@ public final class RemainingTimeCue {
      * "e", such as t3600000e or t0e. Entries with any other angle use one without the suffix. Keep
      * the threshold, the constant name and this suffix rule in step when adding or changing a row.
      */
-    public int soundResId;
+    public int iconResId;
     /**
      * Angle in degrees, always one of 0, 90, 180 or 270 in the table. It equals the position of
      * the threshold within its enclosing unit, scaled to 360. In the hour section the unit is
@@ -397,20 +397,18 @@ public final class RemainingTimeCue {
      * Constructs a new RemainingTimeCue.
      *
      * @param thresholdMillis the remaining time in milliseconds for this cue.
-     * @param sound label text.
-     * @param soundResId resource id.
+     * @param label label text.
+     * @param iconResId notification icon resource id.
      * @param angle angle in degrees.
      */
-    private RemainingTimeCue(long thresholdMillis, String sound, int soundResId, int angle) {
+    private RemainingTimeCue(long thresholdMillis, String label, int iconResId, int angle) {
         // Values are stored exactly as passed, with no range check, no normalisation of the angle
         // and no null check on the text. Any rule about the table's contents holds only because
         // the literal rows follow it.
         this.thresholdMillis = thresholdMillis;
-        // The parameter named sound is the display text. It becomes label, while the resource id
-        // arrives separately as soundResId.
-        this.label = sound;
+        this.label = label;
         // The id is kept as an opaque int. Nothing in this class resolves or checks it.
-        this.soundResId = soundResId;
+        this.iconResId = iconResId;
         // Stored in degrees as given. Values outside 0 to 359 would not be wrapped here.
         this.angle = angle;
     }

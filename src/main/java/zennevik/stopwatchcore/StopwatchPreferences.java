@@ -164,13 +164,12 @@ public class StopwatchPreferences extends PreferenceActivity implements Preferen
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem ite)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		//handle ActionBar up navigation
-		switch (ite.getItemId())
+		switch (item.getItemId())
 		{
 			case android.R.id.home:
-				getApplicationContext();
 				Class<?> actualActivity = UcApplication.mainClass;
 				
 				Intent intent = new Intent(this, actualActivity);
@@ -184,7 +183,7 @@ public class StopwatchPreferences extends PreferenceActivity implements Preferen
 		
 		// The super result is returned even when home was handled, so this switch never reports
 		// the item as consumed itself.
-		return super.onOptionsItemSelected(ite);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public final class StopwatchState {
 		this.currentTime = currentTime;
 
 		if (this.mode == TimerState.RESET) {
-			String[] times = TimeFormatter.splitTenths(Math.abs(this.timerWindow) / (long) 10);
+			String[] times = TimeFormatter.splitTenths(Math.abs(this.timerWindow) / 10L);
 			this.hours = times[0];
 			this.minutes = times[1];
 			this.seconds = times[2];
@@ -150,7 +150,7 @@ public final class StopwatchState {
 				tenths = "0";
 				formattedTime = "00:00:00:0";
 			} else {
-				String[] times = TimeFormatter.splitTenths(Math.abs(elapsedTime) / (long) 10);
+				String[] times = TimeFormatter.splitTenths(Math.abs(elapsedTime) / 10L);
 				this.hours = times[0];
 				this.minutes = times[1];
 				this.seconds = times[2];
@@ -191,7 +191,7 @@ public final class StopwatchState {
 				tenths = "0";
 				formattedTime = "00:00:00:0";
 			} else {
-				String[] times = TimeFormatter.splitTenths(Math.abs(elapsedTime) / (long) 10);
+				String[] times = TimeFormatter.splitTenths(Math.abs(elapsedTime) / 10L);
 				this.hours = times[0];
 				this.minutes = times[1];
 				this.seconds = times[2];

@@ -83,9 +83,9 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		checkBoxPref.setDefaultValue(true);
 		catAudio.addPreference(checkBoxPref);
 		
-		PreferenceCategory cat2 = new PreferenceCategory(this);
-		cat2.setTitle("Alarm Settings");
-		root.addPreference(cat2);
+		PreferenceCategory catAlarm = new PreferenceCategory(this);
+		catAlarm.setTitle("Alarm Settings");
+		root.addPreference(catAlarm);
 		
 		checkBoxPref = new CheckBoxPreference(this);
 		checkBoxPref.setKey("alarmVibrate");
@@ -93,7 +93,7 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		checkBoxPref.setSummaryOn("ON - The phone will vibrate with the alarm.");
 		checkBoxPref.setSummaryOff("OFF - The phone will not vibrate.");
 		checkBoxPref.setDefaultValue(false);
-		cat2.addPreference(checkBoxPref);
+		catAlarm.addPreference(checkBoxPref);
 		
 		ListPreference listPreference = new ListPreference(this);
 		listPreference.setEntries(ArrayResources.alarmEntries);
@@ -104,7 +104,7 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		listPreference.setKey("alarmLength");
 		listPreference.setTitle("Set Alarm Length");
 		listPreference.setSummary("Adjust the length of time that an alarm will sound.");
-		cat2.addPreference(listPreference);
+		catAlarm.addPreference(listPreference);
 
 		checkBoxPref = new CheckBoxPreference(this);
 		// Taking the key from countUpKey keeps this checkbox and any reader of countUpKey on the
@@ -113,7 +113,7 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		checkBoxPref.setTitle("Count Up");
 		checkBoxPref.setSummary("The timer will continue after reaching zero.");
 		checkBoxPref.setDefaultValue(countUp);
-		cat2.addPreference(checkBoxPref);
+		catAlarm.addPreference(checkBoxPref);
 
 		checkBoxPref = new CheckBoxPreference(this);
 		checkBoxPref.setKey("silentAlarmPref");
@@ -121,11 +121,11 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		checkBoxPref.setSummaryOn("If the app is not open, a system notification is presented when the timer reaches zero.");
 		checkBoxPref.setSummaryOff("The alarm will sound normally.");
 		checkBoxPref.setDefaultValue(false);
-		cat2.addPreference(checkBoxPref);
+		catAlarm.addPreference(checkBoxPref);
 
-		PreferenceCategory cat3 = new PreferenceCategory(this); //the category for all the voice control things
-		cat3.setTitle("Voice Control");
-		root.addPreference(cat3);
+		PreferenceCategory catVoice = new PreferenceCategory(this); //the category for all the voice control things
+		catVoice.setTitle("Voice Control");
+		root.addPreference(catVoice);
 
 		checkBoxPref = new CheckBoxPreference(this);
 		checkBoxPref.setKey("voiceSetStart");
@@ -133,11 +133,11 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		checkBoxPref.setSummaryOn("Start timer_fragment immediatly after setting time with voice.");
 		checkBoxPref.setSummaryOff("Timer will not start immediately after setting with voice.");
 		checkBoxPref.setDefaultValue(false);
-		cat3.addPreference(checkBoxPref);
+		catVoice.addPreference(checkBoxPref);
 
-		PreferenceCategory cat4 = new PreferenceCategory(this);
-		cat4.setTitle("Screen Orientation");
-		root.addPreference(cat4);
+		PreferenceCategory catOrientation = new PreferenceCategory(this);
+		catOrientation.setTitle("Screen Orientation");
+		root.addPreference(catOrientation);
 
 		listPreference = new ListPreference(this);
 		listPreference.setEntries(ArrayResources.orientationEntries);
@@ -151,11 +151,11 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		listPreference.setKey("screenOrientation");
 		listPreference.setTitle("Set Screen Orientation");
 		listPreference.setSummary("Choose from automatic, portait, or landscape mode.");
-		cat4.addPreference(listPreference);
+		catOrientation.addPreference(listPreference);
 
-		PreferenceCategory cat5 = new PreferenceCategory(this);
-		cat5.setTitle("Force Feedback");
-		root.addPreference(cat5);
+		PreferenceCategory catForceFeedback = new PreferenceCategory(this);
+		catForceFeedback.setTitle("Force Feedback");
+		root.addPreference(catForceFeedback);
 
 		checkBoxPref = new CheckBoxPreference(this);
 		checkBoxPref.setKey("forceFeedback");
@@ -163,7 +163,7 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		checkBoxPref.setSummaryOn("Tactile feedback is enabled.");
 		checkBoxPref.setSummaryOff("Tactile feedback is disabled.");
 		checkBoxPref.setDefaultValue(true);
-		cat5.addPreference(checkBoxPref);
+		catForceFeedback.addPreference(checkBoxPref);
 
 		return root;
 	}
@@ -199,13 +199,12 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem ite)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		//handle ActionBar up navigation
-		switch (ite.getItemId())
+		switch (item.getItemId())
 		{
 			case android.R.id.home:
-				getApplicationContext();
 				Class<?> actualActivity = UcApplication.mainClass;
 				
 				Intent intent = new Intent(this, actualActivity);
@@ -218,7 +217,7 @@ public class TimerPreferences extends PreferenceActivity implements Preference.O
 		}
 		
 		// The super result is returned even after home is handled.
-		return super.onOptionsItemSelected(ite);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import zennevik.widgets.AlarmPickerDialog;
  * List of StopwatchState objects saved to the "timings" preferences file, with each key prefixed
  * by the timing's list index.
  */
-public final class TimingList extends ArrayList {
+public final class TimingList extends ArrayList<StopwatchState> {
 
     public static TimingList load(Context context) {
         TimingList list = new TimingList();
@@ -106,7 +106,7 @@ public final class TimingList extends ArrayList {
     }
 
     public final void save(Context context) {
-        Iterator i = iterator();
+        Iterator<StopwatchState> i = iterator();
         SharedPreferences savedTimes = context.getSharedPreferences("timings", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor ed = savedTimes.edit();
@@ -116,7 +116,7 @@ public final class TimingList extends ArrayList {
         int index = 0;
         while (i.hasNext())
         {
-            StopwatchState currentTiming = (StopwatchState) i.next();
+            StopwatchState currentTiming = i.next();
             ed.putString(index + "description", currentTiming.getDescription());
             ed.putString(index + "alarmUri", currentTiming.label);
             ed.putLong(index + "timing_countdownTime", currentTiming.timerWindow);
@@ -139,7 +139,7 @@ public final class TimingList extends ArrayList {
     public final boolean hasRunning() {
         boolean hasRunning = false;
         for(int i = 0; i < size(); i++ ) {
-            if(((StopwatchState) get(i)).mode == TimerState.RUNNING)
+            if(get(i).mode == TimerState.RUNNING)
             {
                 hasRunning = true;
                 break;
@@ -154,7 +154,7 @@ public final class TimingList extends ArrayList {
         {
             // Active means running and not finished, whereas hasRunning also counts finished
             // timings that are still running.
-            if(((StopwatchState) get(i)).mode == TimerState.RUNNING && !((StopwatchState) get(i)).finished)
+            if(get(i).mode == TimerState.RUNNING && !get(i).finished)
             {
                 hasActive = true;
                 break;
@@ -168,8 +168,8 @@ public final class TimingList extends ArrayList {
         long lookTime = System.currentTimeMillis();
         for (int i = 0; i < size(); i++)
         {
-            ((StopwatchState) get(i)).updateTime(lookTime);
-            if(((StopwatchState) get(i)).mode == TimerState.RUNNING && !((StopwatchState) get(i)).finished) count ++;
+            get(i).updateTime(lookTime);
+            if(get(i).mode == TimerState.RUNNING && !get(i).finished) count ++;
         }
         return count;
     }
@@ -204,7 +204,7 @@ public final class TimingList extends ArrayList {
             collision = false;
             for (int i = 0; i < size(); i++ )
             {
-                if(((StopwatchState) get(i)).counter == uuid) collision = true;
+                if(get(i).counter == uuid) collision = true;
             }
             if(collision) uuid++;
         }
@@ -227,14 +227,14 @@ public final class TimingList extends ArrayList {
         long time = System.currentTimeMillis();
         for (int i = 0; i < size(); i++)
         {
-            ((StopwatchState) get(i)).updateTime(time);
-            if(((StopwatchState) get(i)).mode == TimerState.RUNNING && !((StopwatchState) get(i)).finished)
+            get(i).updateTime(time);
+            if(get(i).mode == TimerState.RUNNING && !get(i).finished)
             {
                 //after the first match, prefer a timing whose negative elapsed time is closer to zero
                 if(latestTiming == null ||
-                        (((StopwatchState) get(i)).elapsedTime > latestTiming.elapsedTime && ((StopwatchState) get(i)).elapsedTime < 0))
+                        (get(i).elapsedTime > latestTiming.elapsedTime && get(i).elapsedTime < 0))
                 {
-                    latestTiming = (StopwatchState) get(i);
+                    latestTiming = get(i);
                 }
             }
         }

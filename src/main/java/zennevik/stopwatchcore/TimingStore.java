@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * open2() must be called before any other method, because database is null until then.
+ * open() must be called before any other method, because database is null until then.
  */
 public final class TimingStore {
 
@@ -39,7 +39,7 @@ public final class TimingStore {
 		}
 	}
 
-	public long storeTiming2(Timing timing) {
+	public long storeTiming(Timing timing) {
 
 		long rowId = 0;
 		try {
@@ -70,7 +70,7 @@ public final class TimingStore {
 		return rowId;
 	}
 
-	public TimingStore open2() {
+	public TimingStore open() {
 
 		try {
 			helper = new StopwatchDatabaseHelper(context);
@@ -132,7 +132,7 @@ public final class TimingStore {
 	/**
 	 * Closing the helper also closes the database it opened.
 	 */
-	public void close2() {
+	public void close() {
 		try {
 			helper.close();
 		} catch (Exception e) {

@@ -45,7 +45,7 @@ public class HandleApiCalls extends Activity {
 				
 				// in single timer mode with nothing running, reuse the first timer
 				if (!timers.hasRunning() && !multiTimerMode) { 
-					stopwatch = (StopwatchState) timers.get(0);
+					stopwatch = timers.get(0);
 					stopwatch.reset();
 				} else {
 					stopwatch = timers.addNewTiming(this); // otherwise create a new one

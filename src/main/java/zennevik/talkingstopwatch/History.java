@@ -144,7 +144,7 @@ public class History extends ListActivity {
 		actionBar.setDisplayUseLogoEnabled(false);
 		
 		database = new TimingStore(this);
-		database.open2();
+		database.open();
 
 		loadTimings();
 		
@@ -228,6 +228,6 @@ public class History extends ListActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Opened in onCreate, so the store stays open while TimingDetail is shown.
-		database.close2();
+		database.close();
 	}
 }

@@ -262,7 +262,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 			bottomBar.setVisibility(View.GONE);
 			
 			TimerView timerView = new SingleTimerView(getActivity());
-			StopwatchState timer = (StopwatchState) timers.get(0);
+			StopwatchState timer = timers.get(0);
 			timerView.setTiming(timer);
 			timerLayout.addView(timerView);
 			timerView.setColor();		
@@ -273,7 +273,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 			bottomBar.setColor(Ultrachron.timerBackgroundColor, Ultrachron.timerMenuColor, Ultrachron.timerForegroundColor);
 			for (int i = 0; i < timers.size(); i++) {
 				TimerView timerView = new MultiTimerView(getActivity());
-				StopwatchState timer = (StopwatchState) timers.get(i);
+				StopwatchState timer = timers.get(i);
 				timerView.setTiming(timer);
 				timerLayout.addView(timerView);
 				timerView.setColor();
@@ -287,7 +287,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     	// A PendingIntent matches only if its component and request code equal the ones used when
     	// the alarm was scheduled in onPause(). Extras are ignored in that match, so this plain intent
     	// cancels alarms that were set with the "Timer" extra.
-    	for (StopwatchState sw : (Iterable<StopwatchState>) timers) {
+    	for (StopwatchState sw : timers) {
 
     		Intent intent = new Intent(getActivity(), TimerAlarmReceiver.class);
 	    	PendingIntent sender = PendingIntent.getBroadcast(getActivity(), sw.counter, 
@@ -489,7 +489,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     		
     		// set an alarm for any running timer
 	    	for (int i = 0; i < timers.size(); i++) {
-	    		StopwatchState sw = (StopwatchState) timers.get(i);
+	    		StopwatchState sw = timers.get(i);
 	    		
        		    if (sw.mode == TimerState.RUNNING && !sw.finished) {
 

@@ -261,7 +261,7 @@ public class NewTimerService extends Service {
         Notification notification  = new Notification.Builder(context)
                 .setContentTitle("Ultrachron")
                 .setContentText(message)
-                .setSmallIcon(step.soundResId)
+                .setSmallIcon(step.iconResId)
                 .setContentIntent(pendingIntent)
                 .build();
 

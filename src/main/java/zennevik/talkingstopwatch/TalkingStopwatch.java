@@ -105,16 +105,16 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     String logTag = "TalkingStopWatch";
 
     /**
-     * Opens the store, writes the timing and closes it again. Returns the id from storeTiming2;
+     * Opens the store, writes the timing and closes it again. Returns the id from storeTiming;
      * onPause() saves that id as "timing_id" so onResume() can load the row back.
      */
     private long saveTiming(Timing timing) {
         long result = -1;
 
         TimingStore store = new TimingStore(getActivity());
-        store.open2();
-        result = store.storeTiming2(timing);
-        store.close2();
+        store.open();
+        result = store.storeTiming(timing);
+        store.close();
 
         return result;
     }
@@ -483,7 +483,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         // query then finds nothing and a new Timing is used.
         if (timingId != 0) {
             TimingStore tmpStore = new TimingStore(getActivity());
-            tmpStore.open2();
+            tmpStore.open();
             // The start_time column feeds setStopTime and stop_time feeds setEndTime. This matches
             // the start logic, which treats getStopTime() as the start stamp.
             Cursor cursor2 = tmpStore.database.rawQuery("select _id, elapsed_time_string, " +
@@ -513,7 +513,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             // The row is deleted once it has been read back. Each pause writes a new row, and this
             // stops the rows from piling up.
             tmpStore.deleteTiming2(timingId);
-            tmpStore.close2();
+            tmpStore.close();
             timing = newTiming != null ? newTiming : new Timing();
             descriptionEditor.setText(timing.getDescription());
             selectedPosition = appPrefs.getInt("selectedItemPosition", -1);
@@ -682,10 +682,10 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             firstRun = true;
             Timing timing = TalkingStopwatch.timing;
             TimingStore tmpStore = new TimingStore(getActivity());
-            tmpStore.open2();
+            tmpStore.open();
             // The finished timing is archived before it is replaced.
             if (timing.isUnderDuration()) {
-                tmpStore.storeTiming2(timing);
+                tmpStore.storeTiming(timing);
             }
             getActivity().getApplicationContext();
             Cursor c2 = tmpStore.database.query(
@@ -714,7 +714,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                 ((Ultrachron) getActivity()).resetPages();
             }
             c2.close();
-            tmpStore.close2();
+            tmpStore.close();
             lapAdapter.clear();
             ArrayList<Lap> laps = TalkingStopwatch.timing.getLaps();
             // The new Timing takes over the old laps list object instead of getting a new list.

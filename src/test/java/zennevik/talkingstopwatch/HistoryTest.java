@@ -57,15 +57,15 @@ public class HistoryTest {
             list.add(lap);
         }
         timing.setLaps(list);
-        TimingStore store = new TimingStore(RuntimeEnvironment.getApplication()).open2();
-        store.storeTiming2(timing);
-        store.close2();
+        TimingStore store = new TimingStore(RuntimeEnvironment.getApplication()).open();
+        store.storeTiming(timing);
+        store.close();
     }
 
     private static int storedTimings() {
-        TimingStore store = new TimingStore(RuntimeEnvironment.getApplication()).open2();
+        TimingStore store = new TimingStore(RuntimeEnvironment.getApplication()).open();
         int count = store.database.query("timings", null, null, null, null, null, null).getCount();
-        store.close2();
+        store.close();
         return count;
     }
 

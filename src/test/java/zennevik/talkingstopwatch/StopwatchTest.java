@@ -73,9 +73,9 @@ public class StopwatchTest {
     }
 
     private int storedTimings() {
-        TimingStore store = new TimingStore(activity).open2();
+        TimingStore store = new TimingStore(activity).open();
         int count = store.database.query("timings", null, null, null, null, null, null).getCount();
-        store.close2();
+        store.close();
         return count;
     }
 
