@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
 	
-	final Ultrachron  owner;
+	final Ultrachron owner;
 
 	public DismissDialogListener(Ultrachron owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 

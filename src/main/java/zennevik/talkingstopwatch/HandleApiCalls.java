@@ -31,9 +31,6 @@ public class HandleApiCalls extends Activity {
 			if (i.hasExtra(AlarmClock.EXTRA_MESSAGE)) {
 				description = i.getStringExtra(AlarmClock.EXTRA_MESSAGE);
 			}
-			if (i.hasExtra(AlarmClock.EXTRA_SKIP_UI)) {
-				boolean skipUi = i.getBooleanExtra(AlarmClock.EXTRA_SKIP_UI, false);
-			}
 			
 			// A missing or non-positive length saves nothing and opens nothing.
 			if (length > 0) {
@@ -69,7 +66,6 @@ public class HandleApiCalls extends Activity {
 		}				
 
 		if (doStart) {
-			Context context = getApplicationContext();
 			Intent uc = new Intent(this, UcApplication.mainClass);
 		    startActivity(uc);
 		}

@@ -189,7 +189,6 @@ public class History extends ListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			Context context = getApplicationContext();
 			Intent uc = new Intent(this, UcApplication.mainClass);
 			// CLEAR_TOP goes back to an existing main screen instead of stacking another copy.
 			uc.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

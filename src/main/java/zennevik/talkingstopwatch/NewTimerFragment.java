@@ -109,12 +109,12 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	public static void toggleSpeech(MenuItem item) {
 		if (speechEnabled) {
 			speechEnabled = false;
-			item.setIcon(zennevik.talkingstopwatch.R.drawable.btn_toggle_off);
+			item.setIcon(R.drawable.btn_toggle_off);
 			item.setChecked(false);
 		} else {
 			speechEnabled = true;
 			item.setChecked(true);
-			item.setIcon(zennevik.talkingstopwatch.R.drawable.btn_toggle_on);
+			item.setIcon(R.drawable.btn_toggle_on);
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 		fontId = st.getInt("fontId_timer", Ultrachron.firstOption);
 		TimerDisplay.fontStyle = fontId;
 		
-		return inflater.inflate(zennevik.talkingstopwatch.R.layout.new_timer_fragment, container, false);
+		return inflater.inflate(R.layout.new_timer_fragment, container, false);
 	}
 	
 	@Override
@@ -337,8 +337,8 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	}
 	
 	@Override
-	public final void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	public final void removeTimerView(MultiTimerView timerView) {
@@ -385,9 +385,9 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 		
-		timerLayout = (LinearLayout) getView().findViewById(zennevik.talkingstopwatch.R.id.lytTimerLayout);
-		scrollView = (ScrollView) getView().findViewById(zennevik.talkingstopwatch.R.id.scrollMain);
-		bottomBar = (TimerBottomBar) getView().findViewById(zennevik.talkingstopwatch.R.id.bottomBar);
+		timerLayout = (LinearLayout) getView().findViewById(R.id.lytTimerLayout);
+		scrollView = (ScrollView) getView().findViewById(R.id.scrollMain);
+		bottomBar = (TimerBottomBar) getView().findViewById(R.id.bottomBar);
 		
     }
     
@@ -400,7 +400,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
     	Intent intent = new Intent(getActivity(), NewTimerService.class);
     	getActivity().stopService(intent);
     	
-    	this.inForeground = true;
+    	inForeground = true;
     	
 		SharedPreferences timerSP = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		voiceSetStart = timerSP.getBoolean("voiceSetStart", false);
@@ -518,7 +518,7 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 	    	}
     	}
     	
-		this.inForeground = false;
+		inForeground = false;
     	
     	Intent intent = new Intent(getActivity(), NewTimerService.class);
     	// The notification service runs only when notifications are on and some timing is active.
@@ -585,9 +585,9 @@ public class NewTimerFragment extends Fragment implements PageChangeListener {
 		// The prompt differs by mode because multi mode parses the phrase as a command, while
 		// single mode passes it to one view.
 		if (multiTimerEnabled) {
-			prompt = getResources().getString(zennevik.talkingstopwatch.R.string.mt_voice_prompt);
+			prompt = getResources().getString(R.string.mt_voice_prompt);
 		} else {
-			prompt = getResources().getString(zennevik.talkingstopwatch.R.string.st_voice_prompt);
+			prompt = getResources().getString(R.string.st_voice_prompt);
 		}
 		try {
 			Intent voice_intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);

@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -57,8 +56,6 @@ public class NewTimerService extends Service {
      */
     private static Bitmap createTimerIcon(long remaining, int degrees, boolean onHours) {
         Bitmap.Config conf = Bitmap.Config.ARGB_8888; // see other conf types
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = conf;
 
         int width = 200;
         int height = 200;
@@ -85,7 +82,6 @@ public class NewTimerService extends Service {
         RectF rect = new RectF(0, 0, width - 1, height - 1);
         canvas.drawArc(rect, 0, 360, false, paint);
 
-        paint.setColor(Color.BLACK);
         paint.setColor(Color.GREEN);
         // In Android's drawArc, 270 degrees is twelve o'clock and sweeps run clockwise, so the
         // wedge grows from the top like a clock hand.
@@ -104,27 +100,27 @@ public class NewTimerService extends Service {
         int heightCanvas = canvas.getClipBounds().height();
         int widthCanvas = canvas.getClipBounds().width();
         Rect textBounds = new Rect();
-        paint.setTextSize((float)160);
+        paint.setTextSize(160f);
         paint.setTextAlign(Paint.Align.LEFT);
 
         //Need to get bounds of actual text, not bounds from 0,0 to height of line of text
         paint.getTextBounds(text, 0, text.length(), textBounds);
         // Subtracting the glyph bounds' left and bottom offsets centres the drawn ink rather than
         // the text origin.
-        float x = (float)(widthCanvas / 2f - textBounds.width() / 2f - textBounds.left);
-        float y = (float)(heightCanvas / 2f + textBounds.height() / 2f - textBounds.bottom);
+        float x = widthCanvas / 2f - textBounds.width() / 2f - textBounds.left;
+        float y = heightCanvas / 2f + textBounds.height() / 2f - textBounds.bottom;
         canvas.drawText(text, x, y, paint);
 
 
         heightCanvas = canvas.getClipBounds().height();
         widthCanvas = canvas.getClipBounds().width();
         Rect textBounds1 = new Rect();
-        paint.setTextSize((float)60);
+        paint.setTextSize(60f);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.getTextBounds(label, 0, label.length(), textBounds1);
-        x = (float)(widthCanvas / 2f - textBounds1.width() / 2f - textBounds1.left);
+        x = widthCanvas / 2f - textBounds1.width() / 2f - textBounds1.left;
         // The baseline sits on the bottom edge, so the label rests at the foot of the icon.
-        y = (float)(heightCanvas);
+        y = heightCanvas;
         canvas.drawText(label, x, y, paint);
 
         return bmp;
@@ -139,7 +135,6 @@ public class NewTimerService extends Service {
         NotificationManager nm = (NotificationManager) this.context.getSystemService(NOTIFICATION_SERVICE);
 
         Context context = this.context;
-        this.context.getApplicationContext();
         Class targ = UcApplication.mainClass;
         Intent intent = new Intent(context, targ);
         intent.putExtra("Timer", true);
@@ -147,7 +142,7 @@ public class NewTimerService extends Service {
         int requestID = (int) System.currentTimeMillis(); //unique requestID to differentiate between various notification with same NotifId
         // Keeping the low 28 bits gives a non-negative request code that changes every call.
         // FLAG_CANCEL_CURRENT then drops any pending intent that has the same code.
-        requestID = (int) ((long) (requestID & 0xFFFFFFFL));
+        requestID = requestID & 0xFFFFFFF;
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, requestID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         long remaining = endTime - System.currentTimeMillis();
@@ -175,10 +170,6 @@ public class NewTimerService extends Service {
 
         if(runningCount > 1)
             message += " " + (runningCount - 1) + " more timers running.";
-
-        Bitmap.Config conf = Bitmap.Config.ARGB_8888; // see other conf types
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = conf;
 
         Bitmap ic = null;
         long rem = endTime - System.currentTimeMillis();
@@ -233,29 +224,22 @@ public class NewTimerService extends Service {
         running = true;
     }
 
-    private void showLapNotification(RemainingTimeCue step){
+    private void showCueNotification(RemainingTimeCue step){
         NotificationManager nm = (NotificationManager) this.context.getSystemService(NOTIFICATION_SERVICE);
 
         Context context = this.context;
-        this.context.getApplicationContext();
         Class targ = UcApplication.mainClass;
         Intent intent = new Intent(context, targ);
         intent.putExtra("Timer", true);
 
         int requestID = (int) System.currentTimeMillis(); //unique requestID to differentiate between various notification with same NotifId
-        requestID = (int) ((long) (requestID & 0xFFFFFFFL));
+        requestID = requestID & 0xFFFFFFF;
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, requestID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         final String countdownTitle = step.label;
         String message = countdownTitle;
         if(runningCount > 1)
             message += ".  " + (runningCount - 1) + " more timers running.";
-
-        Bitmap.Config conf = Bitmap.Config.ARGB_8888; // see other conf types
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = conf;
-
-        long rem = step.thresholdMillis;
 
         context = getApplicationContext();
         Notification notification  = new Notification.Builder(context)
@@ -286,9 +270,9 @@ public class NewTimerService extends Service {
             }
             service.endTime = next.getStartTime() + next.getPauseTime();
             if(Build.VERSION.SDK_INT < 21) {
-                RemainingTimeCue step = service.findLapAt(service.endTime);
+                RemainingTimeCue step = service.findCueAt(service.endTime);
                 if(step != null && !step.equals(service.lastNotifiedStep)) {
-                    service.showLapNotification(step);
+                    service.showCueNotification(step);
                     service.lastNotifiedStep = step;
                 }
             }
@@ -304,7 +288,7 @@ public class NewTimerService extends Service {
      * order, that is the last cue already crossed. It returns null when the first scanned entry is
      * already below the time left or when no entry is.
      */
-    final RemainingTimeCue findLapAt(long time) {
+    final RemainingTimeCue findCueAt(long time) {
         for(int i = stepIndex; i < RemainingTimeCue.entries.length; i++) {
             if(RemainingTimeCue.entries[i].thresholdMillis < (time - System.currentTimeMillis())) {
                 if(i > 0) //Return the previous last crossed
@@ -345,16 +329,14 @@ public class NewTimerService extends Service {
             StopwatchState sws = timerStore.findLatestRunning();
             long startTime = sws.getStartTime();
             endTime = startTime + sws.getPauseTime();
-            this.context.getSystemService(NOTIFICATION_SERVICE);
 
             Context context = this.context;
-            this.context.getApplicationContext();
             Class targ = UcApplication.mainClass;
             Intent intent = new Intent(context, targ);
             intent.putExtra("Timer", true);
 
             int requestID = (int) System.currentTimeMillis(); //unique requestID to differentiate between various notification with same NotifId
-            requestID = (int) ((long) (requestID & 0xFFFFFFFL));
+            requestID = requestID & 0xFFFFFFF;
             PendingIntent pendingIntent = PendingIntent.getActivity(this.context, requestID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             String message = "Timer Notifications: ON";
@@ -373,16 +355,16 @@ public class NewTimerService extends Service {
             startForeground(notificationId, notification);
 
             if(Build.VERSION.SDK_INT < 21) {
-                RemainingTimeCue inStep = findLapAt(endTime);
+                RemainingTimeCue inStep = findCueAt(endTime);
                 if (inStep != null)
-                    showLapNotification(inStep);
+                    showCueNotification(inStep);
 
                 // This relies on a cue existing after stepIndex.
                 final RemainingTimeCue nextStep = RemainingTimeCue.entries[stepIndex + 1];
                 scheduleTimer(endTime - nextStep.thresholdMillis);
             }
             else {
-                findLapAt(endTime);
+                findCueAt(endTime);
                 showTimerNotification();
 
                 final RemainingTimeCue nextStep = RemainingTimeCue.entries[stepIndex + 1];

@@ -4,7 +4,8 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 /**
- * Forwards every popup menu click to the owner's handleMenuItem and returns its result.
+ * Forwards every popup menu click, from the stopwatch or the timer menu, to the owner's
+ * handleMenuItem and returns its result.
  */
 final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 

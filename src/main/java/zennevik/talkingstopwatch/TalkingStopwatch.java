@@ -71,7 +71,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     boolean firstRun = true;
 
     // For numbering laps
-    int lapCount = 0b1;
+    int lapCount = 1;
     Lap lastLap = null;
 
     // For item selection
@@ -279,12 +279,10 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         // the previous lap, or 0 if there is none. previousTime is the split between them. For
         // example, a previous lap at 3000 and now 4250 give a split of 1250.
         lap.lapDuration = stopWatchDisplay.elapsedHundredths;
-        StopwatchDisplay time = stopWatchDisplay;
-        String s = time.hoursView.text.toString() + ":" +
-                time.minutesView.text.toString() + ":" +
-                time.secondsView.text + "." +
-                time.tenthsView.text.toString();
-        lap.totalTime = s;
+        lap.totalTime = stopWatchDisplay.hoursView.text + ":" +
+                stopWatchDisplay.minutesView.text + ":" +
+                stopWatchDisplay.secondsView.text + "." +
+                stopWatchDisplay.tenthsView.text;
         if (lastLap != null) {
             lap.startTime = lastLap.lapDuration;
         } else {
@@ -293,10 +291,9 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         lap.previousTime = lap.lapDuration - lap.startTime;
         if (speechEnabled && !stopped) {
             SpeechEngine speechEngine = ((Ultrachron) getActivity()).speechManager;
-            final long time2 = lap.previousTime;
             final boolean dec = hundredthsPref;
             String outStr = "Lap Time: ";
-            long millis = Math.abs(time2);
+            long millis = Math.abs(lap.previousTime);
             final long hors = millis >= 360000 ? millis / 360000 : 0;
             millis -= 360000 * hors;
             final long mins = millis >= 6000 ? millis / 6000 : 0;
@@ -374,8 +371,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
                         Context.MODE_PRIVATE);
         // Falls back to Ultrachron.firstOption when no font has been saved. The static display
         // font is set before the layout is inflated.
-        final int tmp = prefs.getInt("fontId", Ultrachron.firstOption);
-        StopwatchDisplay.fontStyle = fontId = tmp;
+        StopwatchDisplay.fontStyle = fontId = prefs.getInt("fontId", Ultrachron.firstOption);
         rootView = inflater.inflate(LayoutIds.stopwatch, container, false);
         return rootView;
     }
@@ -406,7 +402,6 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getResources();
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
@@ -431,22 +426,20 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
         // Looks up the views, then binds the lap list of the static timing to a new adapter and to
         // the display.
         stopWatchDisplay = (StopwatchDisplay) rootView.findViewById(ViewIds.stopWatchDisplay);
-        keepAwakeView = (View) rootView.findViewById(ViewIds.widget28);
+        keepAwakeView = rootView.findViewById(ViewIds.widget28);
         resetButton = (ResetButton) rootView.findViewById(ViewIds.reset);
         bottomBar = (BottomBar) rootView.findViewById(ViewIds.bottomBar);
         startStopButton = (StartStopButton) rootView.findViewById(ViewIds.startStop);
         startStopButton.setFocusable(true);
         startStopButton.requestFocus();
-        int itemRowViewId = LayoutIds.lap_row;
-        ArrayList<Lap> laps = timing.getLaps();
-        setListAdapter(new LapAdapter(getActivity(), itemRowViewId, laps));
+        setListAdapter(new LapAdapter(getActivity(), LayoutIds.lap_row, timing.getLaps()));
         stopWatchDisplay.setTiming(timing);
         descriptionEditor = (MyEditText) rootView.findViewById(ViewIds.txtDescription);
         descriptionEditor.setBackPressedListener(new ClearFocusCallback(this));
         descriptionEditor.setOnEditorActionListener(new HideKeyboardEditorActionListener(this));
         descriptionEditor.setOnFocusChangeListener(new FocusLostSaveListener(this));
         startStopButton.setOnClickListener(new StartStopClickListener(this));
-        ((ResetButton) rootView.findViewById(ViewIds.reset)).setOnClickListener(new ToggleClickListener(this));
+        resetButton.setOnClickListener(new ResetClickListener(this));
     }
 
     @Override
@@ -530,7 +523,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             timing.description = string;
             if (!string.equals("")) {
                 descriptionEditor.setText(string);
-                descriptionEditor.setAlpha((float) 1.00);
+                descriptionEditor.setAlpha(1.0f);
             }
 
         }

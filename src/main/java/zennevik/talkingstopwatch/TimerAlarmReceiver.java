@@ -35,7 +35,6 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getAction();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Silent alarm: this path only posts a notification and stops the timer service. The
         // "silentMode" extra tells the activity which path was taken.
@@ -57,7 +56,6 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
             );
 
             Notification notification;
-            appContext = context.getApplicationContext();
             Notification.Builder builder = new Notification.Builder(appContext)
                     .setContentTitle("Ultrachron")
                     .setContentText("timer silent alarm")
@@ -84,7 +82,6 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
                 // The 60 s timeout releases the lock even if nothing else does. ON_AFTER_RELEASE
                 // keeps the screen on briefly after that.
                 lock.acquire(60000);
-                context.getApplicationContext();
                 Class mainClass = UcApplication.mainClass;
                 Intent guiIntent = new Intent(context,
                         mainClass);
@@ -96,7 +93,7 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
             } else {
                 vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-                final int LedPref = prefs.getInt("ledPreference", 0);
+                final int ledPref = prefs.getInt("ledPreference", 0);
 
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Context appContext = context.getApplicationContext();
@@ -110,7 +107,6 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
                         PendingIntent.FLAG_CANCEL_CURRENT
                 );
                 Notification n;
-                appContext = context.getApplicationContext();
                 Notification.Builder builder = new Notification.Builder(appContext)
                         .setContentTitle("Ultrachron")
                         .setContentText("Timer has run out!")
@@ -118,8 +114,8 @@ public class TimerAlarmReceiver extends BroadcastReceiver {
                         .setContentIntent(contentIntent);
                 n = builder.build();
                 // A preference of 0 means no LED. Any other value is used as the ARGB color.
-                if (LedPref != 0) {
-                    n.ledARGB = LedPref;
+                if (ledPref != 0) {
+                    n.ledARGB = ledPref;
                     n.ledOnMS = 300;
                     n.ledOffMS = 300;
                     n.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -133,8 +132,8 @@ public abstract class Ultrachron extends FragmentActivity
      * then forces the menu to be rebuilt for the new page.
      */
     @Override
-    public final void onPageSelected(int arg0) {   
-        selectedPage = arg0;
+    public final void onPageSelected(int position) {   
+        selectedPage = position;
         applyPageColors();
         
         if ( selectedPage == 0 ) {
@@ -146,12 +145,12 @@ public abstract class Ultrachron extends FragmentActivity
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         
     }
     
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
             }
   
     public static void doNothing() {
@@ -607,7 +606,7 @@ public abstract class Ultrachron extends FragmentActivity
                     .setTitle("English Text to Speech");
      
             builder.setPositiveButton("Open Settings", new OpenSettingsListener(this));
-            builder.setNegativeButton("Close", new DismissDialogClickListener(this));
+            builder.setNegativeButton("Close", new DismissDialogListener(this));
                   
             // Create the AlertDialog
             AlertDialog dialog = builder.create();            
@@ -624,7 +623,7 @@ public abstract class Ultrachron extends FragmentActivity
     }
     
     @Override
-    public boolean onShareTargetSelected(ShareActionProvider arg0, Intent arg1)
+    public boolean onShareTargetSelected(ShareActionProvider source, Intent intent)
     {
         return false;
     }
@@ -645,8 +644,7 @@ public abstract class Ultrachron extends FragmentActivity
         selectedPage = prefs.getInt("selectedPage", 0);
         
         // Notifies the pager that its data set changed.
-        PagerAdapter adapter = pagerAdapter;
-        adapter.notifyDataSetChanged();      
+        pagerAdapter.notifyDataSetChanged();      
         
         viewPager.invalidate();
         
@@ -655,9 +653,8 @@ public abstract class Ultrachron extends FragmentActivity
        
              
         // get version info
-        SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
         // -100 is a sentinel meaning no version has been stored yet.
-        int storedVersion = prefs2.getInt("versionCode", -100);
+        int storedVersion = prefs.getInt("versionCode", -100);
         // Stays 0 if the package lookup fails, and 0 is then what gets stored.
         int versionCode = 0;
         
@@ -683,7 +680,7 @@ public abstract class Ultrachron extends FragmentActivity
         if (shouldShowDialog)
         {
             // Grab the editor
-            SharedPreferences.Editor editor = prefs2.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             
             // Change the values
             editor.putInt("versionCode", versionCode );            
@@ -734,7 +731,7 @@ public abstract class Ultrachron extends FragmentActivity
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.timer_menu, popup.getMenu());
             
-            popup.setOnMenuItemClickListener(new SecondPopupMenuItemListener(this));
+            popup.setOnMenuItemClickListener(new PopupMenuItemListener(this));
             
             popup.getMenu().getItem(0).setChecked(NewTimerFragment.multiTimerEnabled);
             popup.getMenu().getItem(1).setChecked(NewTimerFragment.speechEnabled);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Resets the stopwatch when clicked.
  */
-final class ToggleClickListener implements View.OnClickListener {
+final class ResetClickListener implements View.OnClickListener {
     final TalkingStopwatch owner;  
-    ToggleClickListener(TalkingStopwatch owner) {
+    ResetClickListener(TalkingStopwatch owner) {
         this.owner = owner;
     }
     
