@@ -15,13 +15,13 @@ import zennevik.talkingstopwatch.resources.ViewIds;
 /**
  * Rows are inflated from textViewResourceId, and every item must be a Lap.
  */
-public final class LapAdapter extends ArrayAdapter {
+public final class LapAdapter extends ArrayAdapter<Lap> {
 
 	protected int textColor = Color.WHITE;
 	private LayoutInflater inflater;
 	private int layoutResource;
 
-	public LapAdapter(Context context, int textViewResourceId, List objects) {
+	public LapAdapter(Context context, int textViewResourceId, List<Lap> objects) {
 		super(context, textViewResourceId, objects);
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -49,7 +49,7 @@ public final class LapAdapter extends ArrayAdapter {
 			rowView.setBackgroundColor(0x00000000);
 		}
 
-		Lap listItem = (Lap) this.getItem(position);
+		Lap listItem = this.getItem(position);
 
 		TextView descText = (TextView) rowView.findViewById(ViewIds.lapDesciption);
 		descText.setText(listItem.description);

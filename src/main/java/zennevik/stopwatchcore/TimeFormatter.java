@@ -24,21 +24,21 @@ public final class TimeFormatter {
 
         if(elaspedTime >= 360000)
         {
-            hours = (long) (elaspedTime / 360000);
+            hours = elaspedTime / 360000;
             long rem = elaspedTime - (360000 * hours);
             elaspedTime = rem;
         }
 
         if(elaspedTime >= 6000)
         {
-            minutes = (long) (elaspedTime / 6000);
+            minutes = elaspedTime / 6000;
             long rem = elaspedTime - (6000 * minutes);
             elaspedTime = rem;
         }
 
         if(elaspedTime >= 100)
         {
-            seconds = (long) (elaspedTime / 100);
+            seconds = elaspedTime / 100;
             long rem = elaspedTime - (100 * seconds);
             elaspedTime = rem;
         }
@@ -68,21 +68,21 @@ public final class TimeFormatter {
 
         if(elaspedTime >= 360000)
         {
-            hours = (long) (elaspedTime / 360000);
+            hours = elaspedTime / 360000;
             long rem = elaspedTime - (360000 * hours);
             elaspedTime = rem;
         }
 
         if(elaspedTime >= 6000)
         {
-            minutes = (long) (elaspedTime / 6000);
+            minutes = elaspedTime / 6000;
             long rem = elaspedTime - (6000 * minutes);
             elaspedTime = rem;
         }
 
         if(elaspedTime >= 100)
         {
-            seconds = (long) (elaspedTime / 100);
+            seconds = elaspedTime / 100;
             long rem = elaspedTime - (100 * seconds);
             elaspedTime = rem;
         }

@@ -3,8 +3,7 @@ package zennevik.stopwatchcore;
 import java.util.ArrayList;
 
 /**
- * Record of one finished timing and its laps. Every element of laps must be a Lap, because
- * toString casts each one.
+ * Record of one finished timing and its laps.
  */
 public final class Timing {
 
@@ -15,7 +14,7 @@ public final class Timing {
 
     public String description;
     protected String totalTime;
-    protected ArrayList laps = new ArrayList();
+    protected ArrayList<Lap> laps = new ArrayList<Lap>();
 
     String appName = "TalkingStopWatch";
 
@@ -33,7 +32,7 @@ public final class Timing {
         this.totalTime = totalTime;
     }
 
-    public final void setLaps(ArrayList laps) {
+    public final void setLaps(ArrayList<Lap> laps) {
         this.laps = laps;
     }
 
@@ -69,10 +68,10 @@ public final class Timing {
         return pausedTime;
     }
 
-    public final ArrayList getLaps() {
+    public final ArrayList<Lap> getLaps() {
         // A null list, for example after setLaps(null), becomes an empty list so size() and
         // iteration work.
-        if(laps == null) laps = new ArrayList();
+        if(laps == null) laps = new ArrayList<Lap>();
         return laps;
     }
 
@@ -88,9 +87,7 @@ public final class Timing {
         result += "Total Time: " + totalTime + "\n\n";
         result += getLaps().size() + " Laps\n\n";
 
-        for (Object n:getLaps()) {
-            // Any element that is not a Lap throws ClassCastException here.
-            Lap lap = (Lap)n;
+        for (Lap lap : getLaps()) {
             result += "Lap Description: " + lap.description + "\n";
             result += "Lap Time: " + lap.elapsedTime + "\n";
             result += "Lap Total Time: " + lap.totalTime + "\n\n";

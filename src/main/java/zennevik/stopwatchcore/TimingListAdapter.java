@@ -14,12 +14,12 @@ import zennevik.talkingstopwatch.resources.ViewIds;
 /**
  * Shows each Timing as a row with its description, lap count and total time.
  */
-public final class TimingListAdapter extends ArrayAdapter {
+public final class TimingListAdapter extends ArrayAdapter<Timing> {
 
     private LayoutInflater inflater;
     private int layoutResource;
 
-    public TimingListAdapter(Context context, int layoutResource, List timingList) {
+    public TimingListAdapter(Context context, int layoutResource, List<Timing> timingList) {
         super(context, layoutResource, timingList);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.layoutResource = layoutResource;
@@ -33,7 +33,7 @@ public final class TimingListAdapter extends ArrayAdapter {
         if (convertView == null) view = inflater.inflate(layoutResource, parent, false);
         else view = convertView;
 
-        Timing t = (Timing)getItem(position);
+        Timing t = getItem(position);
 
         TextView tv = (TextView)view.findViewById(ViewIds.description);
         tv.setText(t.getDescription());

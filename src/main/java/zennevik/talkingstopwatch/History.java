@@ -181,7 +181,7 @@ public class History extends ListActivity {
 	
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		selectedTiming = (Timing) ((TimingListAdapter) getListAdapter()).getItem(position);
+		selectedTiming = ((TimingListAdapter) getListAdapter()).getItem(position);
 		viewTiming();
 	}
 	

@@ -383,7 +383,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
     public final void editLap(int position) {
         LapAdapter adapter = (LapAdapter) getListAdapter();
         selectedPosition = position;
-        selectedLap = (Lap) adapter.getItem(position);
+        selectedLap = adapter.getItem(position);
         android.support.v4.app.FragmentManager fm = ((Ultrachron) getActivity()).getSupportFragmentManager();
         TextEntryDialog newFragment = new TextEntryDialog();
         String newText = selectedLap.description;
@@ -539,7 +539,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             // cleared rather than left pointing past the end.
             try {
                 if (selectedPosition >= 0) {
-                    selectedLap = (Lap) adapter.getItem(selectedPosition);
+                    selectedLap = adapter.getItem(selectedPosition);
                 }
             } catch (IndexOutOfBoundsException iee) {
                 Log.e(logTag, "IndexOutOfBounds detected while gettign selectedLap" +
