@@ -479,22 +479,22 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             tmpStore.open();
             // The start_time column feeds setStopTime and stop_time feeds setEndTime. This matches
             // the start logic, which treats getStopTime() as the start stamp.
-            Cursor cursor2 = tmpStore.database.rawQuery("select _id, elapsed_time_string, " +
+            Cursor cursor = tmpStore.database.rawQuery("select _id, elapsed_time_string, " +
                             "description, start_time, stop_time, pause_time from timings where " +
                             "_id=" + timingId +
                             " order by start_time desc", null
             );
             Timing newTiming;
-            if (cursor2.moveToFirst()) {
-                if (!cursor2.isAfterLast()) {
+            if (cursor.moveToFirst()) {
+                if (!cursor.isAfterLast()) {
                     newTiming = new Timing();
-                    newTiming.setTotalTime(cursor2.getString(1));
-                    newTiming.description = cursor2.getString(2);
-                    newTiming.setStopTime(cursor2.getLong(3));
-                    newTiming.setDuration(cursor2.getLong(4));
-                    newTiming.setPausedTime(cursor2.getLong(5));
-                    newTiming.setLaps(tmpStore.loadLaps(cursor2.getLong(0)));
-                    cursor2.moveToNext();
+                    newTiming.setTotalTime(cursor.getString(1));
+                    newTiming.description = cursor.getString(2);
+                    newTiming.setStopTime(cursor.getLong(3));
+                    newTiming.setDuration(cursor.getLong(4));
+                    newTiming.setPausedTime(cursor.getLong(5));
+                    newTiming.setLaps(tmpStore.loadLaps(cursor.getLong(0)));
+                    cursor.moveToNext();
                 } else {
                     Log.e("Ultrachron", "Timing not found for ID: " + timingId);
                     newTiming = null;
@@ -502,7 +502,7 @@ public class TalkingStopwatch extends ListFragment implements PageChangeListener
             } else {
                 newTiming = null;
             }
-            cursor2.close();
+            cursor.close();
             // The row is deleted once it has been read back. Each pause writes a new row, and this
             // stops the rows from piling up.
             tmpStore.deleteTiming2(timingId);
