@@ -102,7 +102,6 @@ public class CountdownTimePicker extends FrameLayout {
     public void setCurrentHour(Integer hour) {
         this.hour = hour;
         this.hourPicker.setCurrent(this.hour);
-        validate();
     }
 
     public void setCurrentMinute(Integer minute) {
@@ -117,9 +116,6 @@ public class CountdownTimePicker extends FrameLayout {
 
     public void setOnTimeChangedListener(PickerValueListener pickerValueListener) {
         this.timeChangedListener = pickerValueListener;
-    }
-
-    final void validate() {
     }
 
     /**

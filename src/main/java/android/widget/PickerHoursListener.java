@@ -1,7 +1,7 @@
 package android.widget;
 
 /**
- * Stores the hour first, so validate() sees the new value.
+ * Stores the hour the picker reports.
  */
 final class PickerHoursListener
 implements ValueChangeListener
@@ -15,6 +15,5 @@ implements ValueChangeListener
     public void onValueChanged( int newValue )
     {
         picker.hour = newValue;
-        picker.validate();
     }
 }

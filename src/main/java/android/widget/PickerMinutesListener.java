@@ -1,7 +1,7 @@
 package android.widget;
 
 /**
- * Stores the minute first, so validate() sees the new value.
+ * Stores the minute the picker reports.
  */
 final class PickerMinutesListener
 implements ValueChangeListener
@@ -15,6 +15,5 @@ implements ValueChangeListener
     public void onValueChanged( int newValue )
     {
         picker.minute = newValue;
-        picker.validate();
     }
 }

@@ -1,7 +1,7 @@
 package android.widget;
 
 /**
- * Stores the second first, so validate() sees the new value.
+ * Stores the second the picker reports.
  */
 final class PickerSecondsListener
 implements ValueChangeListener
@@ -15,6 +15,5 @@ implements ValueChangeListener
     public void onValueChanged( int newValue )
     {
         picker.second = newValue;
-        picker.validate();
     }
 }
