@@ -4,14 +4,13 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 
 /**
- * Pushes each animated color value onto the given drawable, one frame at a time.
+ * Pushes each animated color value onto the given drawable, one frame at a time. The start/stop
+ * button's transition and the mute button's fades both use it.
  */
-final class StartStopColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final StartStopButton button;
+final class GradientColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final GradientDrawable drawable;
 
-    StartStopColorUpdateListener(StartStopButton button, GradientDrawable drawable) {
-        this.button = button;
+    GradientColorUpdateListener(GradientDrawable drawable) {
         this.drawable = drawable;
     }
 

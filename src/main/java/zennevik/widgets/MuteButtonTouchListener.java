@@ -25,14 +25,14 @@ final class MuteButtonTouchListener implements View.OnTouchListener {
             // over 250 ms.
             ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), button.backgroundColor, button.opaqueColor);
             animator.setDuration(250L);
-            animator.addUpdateListener(new MuteColorUpdateListener(this));
+            animator.addUpdateListener(new GradientColorUpdateListener(drawable));
             animator.start();
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // The reverse of the press animation, ending on the background color. A cancelled
             // press ends the same way as a release.
             ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), button.opaqueColor, button.backgroundColor);
             animator.setDuration(250L);
-            animator.addUpdateListener(new MuteColorUpdateListener(this));
+            animator.addUpdateListener(new GradientColorUpdateListener(drawable));
             animator.start();
         }
         // Returning false so the touch still reaches the view's click handling.

@@ -112,7 +112,7 @@ public class StartStopButton extends RelativeLayout {
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), initialColor, finalColor);
         colorAnimation.setDuration(500);
         colorAnimation.setInterpolator(new DecelerateInterpolator(1f));
-        colorAnimation.addUpdateListener(new StartStopColorUpdateListener(this, normalDrawable));
+        colorAnimation.addUpdateListener(new GradientColorUpdateListener(normalDrawable));
 
         colorAnimation.start();
 
